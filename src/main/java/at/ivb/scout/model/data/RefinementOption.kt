@@ -1,0 +1,29 @@
+package at.ivb.scout.model.data
+
+import android.os.Parcelable
+import at.ivb.scout.utils.VaoRegexUtils
+import com.google.android.gms.maps.model.LatLng
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class RefinementOption(
+    val name: String,
+    val type: Type,
+    val score: Int?,
+    val location: LatLng
+) : Parcelable {
+
+    /**
+     * Each address part is re-parsed from name on every access and may be null.
+     */
+    val street
+        get() = VaoRegexUtils.getGroupOfVaoName(name, 1)
+
+    val zipCode
+        get() = VaoRegexUtils.getGroupOfVaoName(name, 3)
+
+    val town
+        get() = VaoRegexUtils.getGroupOfVaoName(name, 4)
+
+    enum class Type {ADDRESS, STATION, POI, COORD}
+}

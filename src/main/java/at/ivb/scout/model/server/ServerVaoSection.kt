@@ -1,0 +1,17 @@
+package at.ivb.scout.model.server
+
+/**
+ * Section of a journey description
+ */
+internal data class ServerVaoSection(
+    val name: String,
+    val direction: String,
+    val operator: String,
+    val type: String,
+    val duration: Int,
+    val distance: Int?,
+    val departure: ServerVaoSectionStop,
+    val arrival: ServerVaoSectionStop,
+    val polyline: String?,
+    val passList: List<ServerVaoSectionStop>
+)

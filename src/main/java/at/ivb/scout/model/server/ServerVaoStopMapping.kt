@@ -1,0 +1,9 @@
+package at.ivb.scout.model.server
+
+/**
+ * Mapping between a stop uid and its VAO query.
+ */
+internal data class ServerVaoStopMapping(
+    val uid: String,
+    val query: String
+)

@@ -1,0 +1,9 @@
+package at.ivb.scout.model.server
+
+/**
+ * Container for the server VAO stop mapping reply
+ */
+internal data class ServerVaoStopMappingsWrapper(
+    val error: ServerVaoError?,
+    val stops: List<ServerVaoStopMapping>
+)
