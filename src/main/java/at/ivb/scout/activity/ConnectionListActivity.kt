@@ -133,7 +133,7 @@ class ConnectionListActivity : BaseActivity() {
         val time = queryParameter.time
 
         // the two boolean flags of getABNavigation keep their defaults
-        contentManager.getABNavigation(this, origin, originLat, originLng, destination, destinationLat, destinationLng, time, object : WebserviceCallback<ConnectionWrapper> {
+        contentManager.getABNavigation(this, origin, originLat, originLng, destination, destinationLat, destinationLng, time, object : WebserviceCallback<ConnectionWrapper?> {
             override fun onResult(result: ConnectionWrapper?) {
                 // A null result is treated as a broken contract and throws rather than being
                 // skipped.
@@ -162,7 +162,7 @@ class ConnectionListActivity : BaseActivity() {
         },
                 queryParameter.originType,
                 queryParameter.destinationType,
-                scrollContext = scrollContext!!,
+                mt = scrollContext!!,
                 scrollType = type)
     }
 

@@ -246,9 +246,9 @@ class NavigationSelectionActivity : LocationAwareActivity(), AdapterView.OnItemC
                     SearchItem.SearchItemType.STOP
                 }
             )
-            item.displayName = it.simpleDisplayName
+            item.displayName = it.getSimpleDisplayName()
             selectedItem = item
-            binding.searchview.setQuery(it.simpleDisplayName, false)
+            binding.searchview.setQuery(it.getSimpleDisplayName(), false)
         }
     }
 
@@ -278,7 +278,7 @@ class NavigationSelectionActivity : LocationAwareActivity(), AdapterView.OnItemC
             val streetAndNumber = "${item.name.withoutStreetNumber().trim()}$streetNumber"
             NavigationInput(
                     VaoRequestType.ADDRESS, NavigationInput.getVaoAddress(streetAndNumber, item.zipCode, item.town),
-                    street = streetAndNumber, postCode = item.zipCode ?: "", city = item.town ?: "")
+                    street = streetAndNumber, zipCode = item.zipCode ?: "", town = item.town ?: "")
         }
         finishWithNavigationInput(navigationInput)
     }
@@ -330,7 +330,7 @@ class NavigationSelectionActivity : LocationAwareActivity(), AdapterView.OnItemC
             override fun onResult(location: Location) {
                 // The job is kept so that typing, an item click or a new reset can cancel it
                 // before it finishes the activity.
-                resolveNameJob = resolveLocationName(this@NavigationSelectionActivity, this@NavigationSelectionActivity, location) { address ->
+                resolveNameJob = resolveLocationName(this@NavigationSelectionActivity, location) { address ->
                     resetLocationRequest()
 
                     if (address != null) {
@@ -345,8 +345,8 @@ class NavigationSelectionActivity : LocationAwareActivity(), AdapterView.OnItemC
                 resetLocationRequest()
 
                 // The "not found" toast only shows when permission is granted.
-                if (hasFineLocationPermission(this@NavigationSelectionActivity)) {
-                    toast(this@NavigationSelectionActivity, getString(R.string.location_not_found))
+                if (hasFineLocationPermission()) {
+                    toast(getString(R.string.location_not_found))
                 }
             }
         })

@@ -76,7 +76,7 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
         application = requireContext().applicationContext as IvbApplication
         contentManager = ContentManager.getInstance(requireContext())
 
-        binding.fragmentNavigationInputView.setCallback(this)
+        binding.fragmentNavigationInputView.callback = this
         binding.fragmentNavigationLoadingFullscreen.setMessage(getString(R.string.fragment_navigation_load_connection))
 
         initHistoryPager()
@@ -215,7 +215,7 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
                 currentTime.get(Calendar.YEAR),
                 currentTime.get(Calendar.MONTH),
                 currentTime.get(Calendar.DAY_OF_MONTH))
-        timeFragment.setTimePickerCallback(this)
+        timeFragment.timePickerCallback = this
         timeFragment.show(childFragmentManager, "Time Picker")
     }
 
@@ -286,16 +286,16 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
         currentBinding.fragmentNavigationInputView.toggleSearch(true)
 
         // coordinates are only sent for locations or when no VAO name is known
-        val originName = origin.vaoName.takeUnless { it.isNullOrBlank() }
-        val destinationName = destination.vaoName.takeUnless { it.isNullOrBlank() }
+        val originName = origin.getVAOName().takeUnless { it.isNullOrBlank() }
+        val destinationName = destination.getVAOName().takeUnless { it.isNullOrBlank() }
         val job = contentManager.getABNavigation(this, originName,
-                if (origin.isLocation || originName == null) origin.location.latitude else null,
-                if (origin.isLocation || originName == null) origin.location.longitude else null,
+                if (origin.isLocation() || originName == null) origin.location.latitude else null,
+                if (origin.isLocation() || originName == null) origin.location.longitude else null,
                 destinationName,
-                if (destination.isLocation || destinationName == null) destination.location.latitude else null,
-                if (destination.isLocation || destinationName == null) destination.location.longitude else null,
+                if (destination.isLocation() || destinationName == null) destination.location.latitude else null,
+                if (destination.isLocation() || destinationName == null) destination.location.longitude else null,
                 time,
-                object : WebserviceCallback<ConnectionWrapper> {
+                object : WebserviceCallback<ConnectionWrapper?> {
                     override fun onResult(result: ConnectionWrapper?) {
                         // A successful call must deliver a result; null is treated as a broken
                         // contract.
@@ -402,8 +402,8 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
             selectedDate: SelectedDate,
             hourOfDay: Int,
             minute: Int,
-            recurrenceOption: SublimeRecurrencePicker.RecurrenceOption,
-            recurrenceRule: String
+            recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?,
+            recurrenceRule: String?
     ) {
         val timeDates = binding.fragmentNavigationInputView
         val origin = Calendar.getInstance()
@@ -412,7 +412,7 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
         origin.set(Calendar.YEAR, selectedDate.firstDate.get(Calendar.YEAR))
         origin.set(Calendar.MONTH, selectedDate.firstDate.get(Calendar.MONTH))
         origin.set(Calendar.DAY_OF_MONTH, selectedDate.firstDate.get(Calendar.DAY_OF_MONTH))
-        timeDates.setTime(origin)
+        timeDates.time = origin
     }
 
     /**

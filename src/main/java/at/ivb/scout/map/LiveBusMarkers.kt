@@ -56,12 +56,12 @@ class LiveBusMarkers(val context: Context, val maxRouteAgeMinutes: Double = 9.0)
 
   private fun createBusMarkerView(bearing: Int): View {
     val busIndicatorView = BusIndicatorView(context)
-    busIndicatorView.setTimetable(routeTimetable)
+    busIndicatorView.timetable = routeTimetable
     return BearingIndicatorView(context).also { indicator ->
-      indicator.setBearing(bearing)
-      indicator.setIndicatorColor(ColorProvider.getInstance(indicator.context).
-        getRouteColor(routeTimetable))
-      indicator.setCornerRadius(indicator.context.dimen(R.dimen.live_bus_indicator_corners_radius))
+      indicator.bearing = bearing.toFloat()
+      indicator.indicatorColor = ColorProvider.getInstance(indicator.context).
+        getRouteColor(routeTimetable)
+      indicator.cornerRadius = indicator.context.dimen(R.dimen.live_bus_indicator_corners_radius).toFloat()
       indicator.addView(busIndicatorView)
     }
   }
@@ -90,6 +90,14 @@ class LiveBusMarkers(val context: Context, val maxRouteAgeMinutes: Double = 9.0)
   }
 
   fun updateBusMarkers(timetable: Timetable, stopIndex: Int) {
+    routeTimetable = timetable
+    removeBusMarkers()
+    // Only buses due within maxRouteAgeMinutes are on their way to the stop; a planned position
+    // is drawn fainter than a realtime one.
+    timetable.departures.filter { it.minutes <= maxRouteAgeMinutes }.forEach {
+      addMarker(map, it.latitude ?: -1.0, it.longitude ?: -1.0, it.bearing ?: 0, if (it.isRealTime) 1f else 0.5f)
+    }
+    updateCamera(timetable.stops[stopIndex].location)
   }
 
   /**

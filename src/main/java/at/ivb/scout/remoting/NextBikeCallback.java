@@ -33,6 +33,7 @@ public abstract class NextBikeCallback<T> implements Callback<T> {
     private View view;
     private NextBikeLoadingView loading;
     private Object[] metadata;
+    private Call<T> call;
 
     public NextBikeCallback(NextBikeLoadingView loadingView, Fragment fragment) {
         loading = loadingView;
@@ -64,6 +65,7 @@ public abstract class NextBikeCallback<T> implements Callback<T> {
         if (loading != null) {
             loading.startLoading(loadingMessage);
         }
+        this.call = call;
         call.enqueue(this);
         // Kept so subclasses get the same arguments back in onResponse2 and onFailure2.
         this.metadata = metadata;
@@ -161,6 +163,10 @@ public abstract class NextBikeCallback<T> implements Callback<T> {
         return false;
     }
 
-    public void cancel() { }
+    public void cancel() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
 
 }

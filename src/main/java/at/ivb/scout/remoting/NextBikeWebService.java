@@ -86,7 +86,7 @@ public class NextBikeWebService {
         // Relative paths in NextBikeApi resolve against this base URL, which must end with a
         // slash.
         return new Retrofit.Builder()
-                .baseUrl("https://api.nextbike.net/")
+                .baseUrl(System.getProperty("nextbike.api", "https://api.nextbike.net/"))
                 .addConverterFactory(converter)
                 .client(
                     new OkHttpClient.Builder()

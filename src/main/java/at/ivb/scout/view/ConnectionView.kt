@@ -114,7 +114,7 @@ class ConnectionView : RelativeLayout {
             // An impossible connection strikes through the times and duration, shows an error
             // clock and hides both delay labels. This must run after the delay blocks above, or
             // their visibility would override it.
-            connection.realTimeNotes.any { it.isConnectionImpossibleNote } -> {
+            connection.realTimeNotes.any { it.isConnectionImpossibleNote() } -> {
                 listOf(binding.connectionDepartureTime, binding.connectionDuration, binding.connectionArrivalTime).forEach {
                     it.setTextColor(delayColor)
                     it.paintFlags = binding.connectionDepartureTime.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

@@ -25,12 +25,12 @@ class ContentManager private constructor(context: Context) {
 	 * Runs the request on the caller's thread, unlike the callback methods, which switch to
 	 * Dispatchers.IO.
 	 */
-	val stopsSynchronized: List<Stop>
+	val stopsSynchronized: List<Stop>?
 		get() {
 			return webservice.getStops()
 		}
 
-	val addressesSynchronized: List<Address>
+	val addressesSynchronized: List<Address>?
 		get() {
 			return webservice.getAddresses()
 		}

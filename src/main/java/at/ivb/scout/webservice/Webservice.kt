@@ -44,7 +44,7 @@ class Webservice(context: Context) {
         okHttpClient = OkHttpClient.Builder().apply {
             // Runs for every request of both services.
             addInterceptor(BasicAuthInterceptor("scout", "YOUR_API_PASSWORD"))
-            connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS))
+            connectionSpecs(listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
 
             // Build HTTP cache
             val cacheDir = File(context.applicationContext.cacheDir.absolutePath, "HttpCache")
@@ -61,13 +61,13 @@ class Webservice(context: Context) {
         }.addLast(KotlinJsonAdapterFactory()).build()  // should always be the last JsonAdapter.Factory
 
         ivbService = Retrofit.Builder().apply {
-            baseUrl("https://smartinfo.ivb.at/api/")
+            baseUrl(System.getProperty("ivb.api", "https://smartinfo.ivb.at/api/"))
             addConverterFactory(MoshiConverterFactory.create(moshi))
             client(okHttpClient)
         }.build().create(IvbService::class.java)
 
         vaoService = Retrofit.Builder().apply {
-            baseUrl("https://smartinfo.ivb.at/vaoV2_2/")
+            baseUrl(System.getProperty("vao.api", "https://smartinfo.ivb.at/vaoV2_2/"))
             addConverterFactory(MoshiConverterFactory.create(moshi))
             // Provides the string conversion for @Query values such as time and scrollType.
             addConverterFactory(QueryConverterFactory.create())
@@ -117,7 +117,7 @@ class Webservice(context: Context) {
         return dataMapper.convertTimetables(execute(ivbService.getTimetable(stopId, routeId, direction, via)))?.firstOrNull()
     }
 
-    fun getMyStopTimetables(stopId: Long, routes: List<String>): List<MyStopTimetable>? {
+    fun getMyStopTimetables(stopId: Long, routes: List<String>?): List<MyStopTimetable>? {
         return dataMapper.convertMyStopTimetables(execute(ivbService.getTimetable(stopId, null)), routes)
     }
 

@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 import java.util.Locale
 
 @Parcelize
-data class ABNavigationObject(var queryParameter: VaoQueryParameter?, var scrollContext: Map<ScrollContext.Type, String>,
+data class ABNavigationObject(var queryParameter: VaoQueryParameter?, var scrollContext: MutableMap<ScrollContext.Type, String>,
                               var connections: List<VaoConnection>): Parcelable {
 
     // Falls back to the first connection's departure when the query parameters give no usable location

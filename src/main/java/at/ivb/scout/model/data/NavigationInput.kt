@@ -30,8 +30,8 @@ data class NavigationInput(
         if(refinement.type == RefinementOption.Type.STATION) refinement.name else "", LatLng(refinement.location.latitude, refinement.location.longitude),
         refinement.street ?: "", refinement.zipCode ?: "", refinement.town ?: "")
 
-    constructor(address: Address) : this(VaoRequestType.ADDRESS, getFullName(address),
-        location = LatLng(address.latitude, address.longitude), street = getStreet(address), zipCode = address.postalCode ?: "",
+    constructor(address: Address) : this(VaoRequestType.ADDRESS, address.getFullName(),
+        location = LatLng(address.latitude, address.longitude), street = address.getStreet(), zipCode = address.postalCode ?: "",
         town = address.locality ?: "")
 
     constructor(location: Location, displayName: String) : this(VaoRequestType.ADDRESS, displayName =

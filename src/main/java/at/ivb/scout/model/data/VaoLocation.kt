@@ -14,13 +14,13 @@ data class VaoLocation(val name: String, val type: VaoLocationType, val location
      * street, zipCode and town are recomputed from name on every access using regex groups 1, 3
      * and 4.
      */
-    val street: String
+    val street: String?
         get() = VaoRegexUtils.getGroupOfVaoName(name, 1)
 
-    val zipCode: String
+    val zipCode: String?
         get() = VaoRegexUtils.getGroupOfVaoName(name, 3)
 
-    val town: String
+    val town: String?
         get() = VaoRegexUtils.getGroupOfVaoName(name, 4)
 
     override fun describeContents(): Int {

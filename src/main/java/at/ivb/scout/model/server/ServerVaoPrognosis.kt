@@ -3,7 +3,7 @@ package at.ivb.scout.model.server
 /**
  * Real-time prognosis data
  */
-internal data class ServerVaoPrognosis(
+data class ServerVaoPrognosis(
     val status: String,
     val departureTime: String?,
     val departureDate: String?,

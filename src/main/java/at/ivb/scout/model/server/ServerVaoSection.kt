@@ -3,7 +3,7 @@ package at.ivb.scout.model.server
 /**
  * Section of a journey description
  */
-internal data class ServerVaoSection(
+data class ServerVaoSection(
     val name: String,
     val direction: String,
     val operator: String,

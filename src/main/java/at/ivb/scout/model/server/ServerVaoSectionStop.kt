@@ -3,7 +3,7 @@ package at.ivb.scout.model.server
 /**
  * Stop of a journey section; times, platforms and prognosis may be null.
  */
-internal data class ServerVaoSectionStop(
+data class ServerVaoSectionStop(
     val location: ServerVaoLocation,
     val arrivalTime: String?,
     val arrivalDate: String?,

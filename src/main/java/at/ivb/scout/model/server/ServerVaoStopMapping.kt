@@ -3,7 +3,7 @@ package at.ivb.scout.model.server
 /**
  * Mapping between a stop uid and its VAO query.
  */
-internal data class ServerVaoStopMapping(
+data class ServerVaoStopMapping(
     val uid: String,
     val query: String
 )

@@ -3,7 +3,7 @@ package at.ivb.scout.model.server
 /**
  * Container for the server VAO stop mapping reply
  */
-internal data class ServerVaoStopMappingsWrapper(
+data class ServerVaoStopMappingsWrapper(
     val error: ServerVaoError?,
     val stops: List<ServerVaoStopMapping>
 )
