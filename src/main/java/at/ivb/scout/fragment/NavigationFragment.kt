@@ -266,12 +266,12 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
     }
 
     override fun onSearchClick(
-            origin: NavigationInput,
-            destination: NavigationInput,
+            origin: NavigationInput?,
+            destination: NavigationInput?,
             time: Calendar,
             isTimeDeparture: Boolean
     ) {
-        requestConnections(origin, destination, time.time, isTimeDeparture)
+        requestConnections(origin ?: return, destination ?: return, time.time, isTimeDeparture)
     }
 
     private fun requestConnections(

@@ -17,7 +17,7 @@ open class SingletonHolder<out T, in A>(creator: (A) -> T) {
                 instance = instance1
                 creator = null
             }
-            instance1
+            instance1!!
         }
     }
 }

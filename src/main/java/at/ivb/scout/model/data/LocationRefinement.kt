@@ -2,6 +2,7 @@ package at.ivb.scout.model.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class LocationRefinement(
     val origin: List<RefinementOption>,
@@ -30,13 +31,13 @@ data class LocationRefinement(
             val originSize = source.readInt()
             val origin = ArrayList<RefinementOption>(originSize).also {
                 repeat(originSize) { _ ->
-                    it.add(RefinementOption.CREATOR.createFromParcel(source))
+                    it.add(parcelableCreator<RefinementOption>().createFromParcel(source))
                 }
             }
             val destinationSize = source.readInt()
             val destination = ArrayList<RefinementOption>(destinationSize).also {
                 repeat(destinationSize) { _ ->
-                    it.add(RefinementOption.CREATOR.createFromParcel(source))
+                    it.add(parcelableCreator<RefinementOption>().createFromParcel(source))
                 }
             }
 

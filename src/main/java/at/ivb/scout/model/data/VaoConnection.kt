@@ -2,6 +2,7 @@ package at.ivb.scout.model.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.time.LocalDate
 import java.time.LocalTime
 
@@ -86,7 +87,7 @@ data class VaoConnection(val id: String,
                     parcel.readInt() != 0,
                     mutableListOf<VAORealTimeNote>().also { list ->
                         repeat(parcel.readInt()) {
-                            list.add(VAORealTimeNote.createFromParcel(parcel))
+                            list.add(parcelableCreator<VAORealTimeNote>().createFromParcel(parcel))
                         }
                     })
         }
