@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import at.ivb.scout.R;
+import at.ivb.scout.activity.MainActivity;
 import at.ivb.scout.activity.MyStopSelectionActivity;
 import at.ivb.scout.activity.RouteDetailActivity;
 import at.ivb.scout.adapter.MyStopAdapter;
@@ -262,7 +263,7 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
                 break;
             case ROUTE_DETAIL_REQUEST_CODE:
                 if (data.hasExtra("location")) {
-                    getActivity();
+                    ((MainActivity) getActivity()).showLocation(data.getParcelableExtra("location"));
                 }
                 break;
         }

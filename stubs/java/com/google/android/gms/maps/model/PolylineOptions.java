@@ -6,6 +6,7 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Caps and pattern are kept but not drawn: polylines are drawn as plain lines. */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private int color = Color.BLACK;
@@ -59,17 +60,5 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return width;
-    }
-
-    public Cap getStartCap() {
-        return startCap;
-    }
-
-    public Cap getEndCap() {
-        return endCap;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
     }
 }
