@@ -322,10 +322,14 @@ public final class LocalServer {
         boolean arrival = "true".equals(q.get("isArrival"));
         int mode = arrival ? 2 : 0;
         long t = em(LocalDateTime.parse(req(q, "time"), QT));
+        // a token is "B" or "F", then the first start and the last start + 1 of all pages shown so far
+        long lo = Long.MAX_VALUE, hi = Long.MIN_VALUE;
         if (q.get("mt") != null) {
-            String tok = new String(Base64.getUrlDecoder().decode(q.get("mt")), UTF_8);
-            mode = tok.startsWith("F") ? 0 : 1;
-            t = Long.parseLong(tok.substring(1));
+            String[] tok = new String(Base64.getUrlDecoder().decode(q.get("mt")), UTF_8).split(":");
+            mode = tok[0].equals("F") ? 0 : 1;
+            lo = Long.parseLong(tok[1]);
+            hi = Long.parseLong(tok[2]);
+            t = mode == 0 ? hi : lo;
         }
         List<Journey> js = search(o, d, t, mode);
         if (js.isEmpty()) return vaoError(2, "Keine Verbindung gefunden.", "NO_CONNECTION");
@@ -333,8 +337,9 @@ public final class LocalServer {
         for (Journey j : js) cons.add(connectionJson(j, o, d));
         boolean walkOnly = js.get(0).legs().size() == 1 && js.get(0).legs().get(0).p() == null;
         if (!walkOnly) {
-            scroll.add(m("type", "scrollBackward", "mt", token("B" + js.get(0).start())));
-            scroll.add(m("type", "scrollForward", "mt", token("F" + (js.get(js.size() - 1).start() + 1))));
+            String window = ":" + Math.min(lo, js.get(0).start()) + ":" + Math.max(hi, js.get(js.size() - 1).start() + 1);
+            scroll.add(m("type", "scrollBackward", "mt", token("B" + window)));
+            scroll.add(m("type", "scrollForward", "mt", token("F" + window)));
         }
         Map<String, Object> qp = m("origin", o.echoName(), "originLat", o.echoLat(), "originLng", o.echoLng(), "originType", o.echoType(),
                 "destination", d.echoName(), "destinationLat", d.echoLat(), "destinationLng", d.echoLng(), "destinationType", d.echoType(),
@@ -359,7 +364,8 @@ public final class LocalServer {
         if (lat != null && lng != null) {
             double la = d(lat), ln = d(lng);
             String shown = name != null ? name : String.format(Locale.ROOT, "Koordinaten %.5f, %.5f", la, ln);
-            return List.of(new Cand(shown, "coord", la, ln, -1, name != null ? type : "COORD", name, lat, lng));
+            // echoed by its coordinates only: the app then takes the place (name and position) from connections[0]
+            return List.of(new Cand(shown, "coord", la, ln, -1, name != null ? type : "COORD", null, lat, lng));
         }
         if (name == null || name.isBlank()) return List.of();
         String n = name.trim();

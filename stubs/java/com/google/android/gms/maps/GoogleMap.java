@@ -167,11 +167,13 @@ public class GoogleMap {
     }
 
     public final void setPadding(int left, int top, int right, int bottom) {
+        // the same padding again moves nothing, so it lays nothing out again
+        boolean moved = padding[0] != left || padding[1] != top || padding[2] != right || padding[3] != bottom;
         padding[0] = left;
         padding[1] = top;
         padding[2] = right;
         padding[3] = bottom;
-        view.onMapChanged(infoWindowMarker != null);
+        view.onMapChanged(moved && infoWindowMarker != null);
     }
 
     public final UiSettings getUiSettings() {

@@ -341,6 +341,7 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
         final Snackbar snackbar = Snackbar.make(binding.fragmentMyStopsAnchor, getString(R.string.my_stop_manager_delete, stop.getStopName()), Snackbar.LENGTH_LONG);
         snackbar.setAction(R.string.my_stop_manager_delete_undo, v -> {
             adapter.insertStop(stop, index);
+            save();
             updateNoStopsView();
         }).setActionTextColor(Color.WHITE).addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
             @Override
