@@ -84,13 +84,13 @@ internal object Bikes {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** The main screen with the info window of the Hauptbahnhof bike station open on its map. */
-    fun mainAtHauptbahnhofStation(app: IvbApplication): Pair<MainActivity, View> {
+    /** The main screen with the info window of a bike station (Hauptbahnhof unless told) open on its map. */
+    fun mainAtStation(app: IvbApplication, uid: Long = 28101L): Pair<MainActivity, View> {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
         TestSupport.waitUntil("the bike stations") { app.bikeStops?.size == 5 }
         settle()
         val mapView = main.findViewById<MapView>(R.id.main_header_map_view)
-        mapView.tap(app.bikeStops.single { it.place!!.uid == 28101L }.position)
+        mapView.tap(app.bikeStops.single { it.place!!.uid == uid }.position)
         return main to mapView.getChildAt(mapView.childCount - 1)
     }
 
@@ -127,6 +127,19 @@ internal fun MapView.tap(position: LatLng) {
 
 internal fun View.tapInfoWindow() = (parent as MapView).tap((left + right) / 2, (top + bottom) / 2)
 
+/** The user moves the map to a bike station and taps it: the text of its info window. */
+internal fun MapView.bikesAt(uid: Long): String {
+    tap(Bikes.station(uid).position)
+    return getChildAt(childCount - 1).findViewById<TextView>(R.id.info_text).text.toString()
+}
+
+/** The user leaves a screen that the main screen opened for a result, back to the main screen. */
+internal fun MainActivity.back(request: Intent, from: Activity) {
+    from.finish()
+    shadowOf(this).receiveResult(request, shadowOf(from).resultCode, shadowOf(from).resultIntent)
+    Bikes.settle()
+}
+
 /** J19 to J27 and J33: the bike jobs and the info page, each from where the user starts it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -138,7 +151,7 @@ class BikeJobsTest {
 
     @Test
     fun j19_mapShowsTheBikeStationsAndTheDrawerSwitchHidesThem() {
-        val (main, window) = Bikes.mainAtHauptbahnhofStation(app)
+        val (main, window) = Bikes.mainAtStation(app)
         assertEquals(app.getString(R.string.bike_info_dialog, "3"), window.findViewById<TextView>(R.id.info_text).text.toString())
 
         val switch = main.findViewById<NavigationView>(R.id.main_navigation_view).menu.findItem(R.id.drawer_bike_stations).actionView!!
@@ -152,13 +165,13 @@ class BikeJobsTest {
     @Test
     fun j20_infoWindowOpensTheStationWithItsBikesAndMine() {
         Bikes.login(app)
-        Bikes.rent(app, "3006")
-        val (main, window) = Bikes.mainAtHauptbahnhofStation(app)
+        Bikes.rent(app, "30006")
+        val (main, window) = Bikes.mainAtStation(app)
         window.tapInfoWindow()
 
         val station = Bikes.start(BikeMapActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals("Hauptbahnhof", station.findViewById<TextView>(R.id.activity_bike_map_place).text.toString())
-        assertEquals(listOf("3001", "3002", "3003"), station.findViewById<RecyclerView>(R.id.activity_bike_map_list).texts(R.id.list_item_bike_number))
+        assertEquals(listOf("30001", "30002", "30003"), station.findViewById<RecyclerView>(R.id.activity_bike_map_list).texts(R.id.list_item_bike_number))
         val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
         TestSupport.waitUntil("my bikes") { mine.adapter!!.itemCount == 1 }
         assertEquals(listOf("9012"), mine.texts(R.id.list_item_mybike_code))
@@ -166,7 +179,7 @@ class BikeJobsTest {
 
     @Test
     fun j21_loginFromTheStationKeepsTheKeyAndOpensTheStation() {
-        val (main, window) = Bikes.mainAtHauptbahnhofStation(app)
+        val (main, window) = Bikes.mainAtStation(app)
         window.tapInfoWindow()
         val request = shadowOf(main).nextStartedActivityForResult
         val login = Bikes.start(BikeLoginActivity::class.java, request.intent)
@@ -195,23 +208,37 @@ class BikeJobsTest {
     }
 
     @Test
-    fun j23_rentButtonRentsAListedBikeAndShowsItsLockCode() {
+    fun j23_rentButtonRentsListedBikesAndTheMainMapCountsTheBikesLeft() {
         Bikes.login(app)
-        val station = Bikes.start(BikeMapActivity::class.java, BikeMapActivity.createIntent(app, Bikes.station(28101)))
+        val (main, window) = Bikes.mainAtStation(app)
+        window.tapInfoWindow()
+        val request = shadowOf(main).nextStartedActivityForResult.intent
+        val station = Bikes.start(BikeMapActivity::class.java, request)
         val list = station.findViewById<RecyclerView>(R.id.activity_bike_map_list)
-        list.getChildAt(0).findViewById<View>(R.id.list_item_bike_rent).performClick()
-        Bikes.waitForDialog(app, R.string.dialog_rent_success_message)
+        for (rent in 1..2) {
+            list.texts(R.id.list_item_bike_number)
+            list.getChildAt(0).findViewById<View>(R.id.list_item_bike_rent).performClick()
+            Bikes.waitForDialog(app, R.string.dialog_rent_success_message)
+            Bikes.ok()
+        }
 
         val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
-        assertEquals(listOf("3001"), mine.texts(R.id.list_item_bike_number))
-        assertEquals(listOf("4821"), mine.texts(R.id.list_item_mybike_code))
-        assertEquals(listOf("3002", "3003"), list.texts(R.id.list_item_bike_number))
+        assertEquals(listOf("30002", "30001"), mine.texts(R.id.list_item_bike_number))
+        assertEquals(listOf("1937", "4821"), mine.texts(R.id.list_item_mybike_code))
+        assertEquals(listOf("30003"), list.texts(R.id.list_item_bike_number))
+        main.back(request, station)
+        val mapView = main.findViewById<MapView>(R.id.main_header_map_view)
+        assertEquals(app.getString(R.string.bike_info_dialog, "3"), mapView.bikesAt(28105))
+        assertEquals(app.getString(R.string.bike_info_dialog_one, "1"), mapView.bikesAt(28101))
     }
 
     @Test
     fun j24_rentsByTypedNumberAndReadsTheNumberFromAQrCode() {
         Bikes.login(app)
-        val tabs = Bikes.start(BikeRentalTabsActivity::class.java, BikeRentalTabsActivity.createIntent(app))
+        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
+        TestSupport.waitUntil("the bike stations") { app.bikeStops?.size == 5 }
+        main.findViewById<NavigationView>(R.id.main_navigation_view).menu.performIdentifierAction(R.id.drawer_bike_rentals, 0)
+        val tabs = Bikes.start(BikeRentalTabsActivity::class.java, shadowOf(main).nextStartedActivity)
         val number = tabs.findViewById<EditText>(R.id.fragment_bike_rent_bike_number)
         val keys = listOf(R.id.fragment_bike_rent_keyboard_0, R.id.fragment_bike_rent_keyboard_3, R.id.fragment_bike_rent_keyboard_9)
         for (key in listOf(1, 0, 0, 0, 2)) tabs.findViewById<View>(keys[key]).performClick()
@@ -225,15 +252,25 @@ class BikeJobsTest {
         tabs.findViewById<View>(R.id.fragment_bike_rent_qr).performClick()
         val scan = shadowOf(tabs).nextStartedActivityForResult.intent
         assertEquals(Intents.Scan.ACTION, scan.action)
-        shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "http://nxtb.it/30009"))
-        assertEquals("30009", number.text.toString())
+        shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "http://nxtb.it/30007"))
+        assertEquals("30007", number.text.toString())
+        tabs.findViewById<View>(R.id.fragment_bike_rent_rent).performClick()
+        Bikes.waitForDialog(app, R.string.dialog_rent_success_message)
+
+        tabs.finish()
+        val mapView = main.findViewById<MapView>(R.id.main_header_map_view)
+        assertEquals(app.getString(R.string.bike_info_dialog, "3"), mapView.bikesAt(28101))
+        assertEquals(app.getString(R.string.bike_info_dialog_one, "1"), mapView.bikesAt(28105))
     }
 
     @Test
     fun j25_returnsMyBikeAtTheStationChosenOnTheMap() {
         Bikes.login(app)
-        Bikes.rent(app, "3004")
-        val station = Bikes.start(BikeMapActivity::class.java, BikeMapActivity.createIntent(app, Bikes.station(28102)))
+        Bikes.rent(app, "30004")
+        val (main, window) = Bikes.mainAtStation(app, 28103L)
+        window.tapInfoWindow()
+        val stationRequest = shadowOf(main).nextStartedActivityForResult.intent
+        val station = Bikes.start(BikeMapActivity::class.java, stationRequest)
         val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
         TestSupport.waitUntil("my bike") { mine.adapter!!.itemCount == 1 }
         mine.getChildAt(0).findViewById<View>(R.id.list_item_bike_rent).performClick()
@@ -245,21 +282,26 @@ class BikeJobsTest {
         mapView.tap(Bikes.station(28103).position)
         assertEquals("Sillpark", ret.findViewById<TextView>(R.id.activity_bike_return_selected_place).text.toString())
         ret.findViewById<View>(R.id.activity_bike_return_unrent).performClick()
-        assertEquals(app.getString(R.string.dialog_unrent_really_message, "3004", "Sillpark"), Bikes.message())
+        assertEquals(app.getString(R.string.dialog_unrent_really_message, "30004", "Sillpark"), Bikes.message())
         Bikes.ok()
         Bikes.waitForDialog(app, R.string.dialog_unrent_success_message)
         Bikes.ok()
         TestSupport.waitUntil("the return") { ret.isFinishing }
 
-        assertTrue("3004" in Bikes.station(28103).place!!.bikeNumbers)
+        assertTrue("30004" in Bikes.station(28103).place!!.bikeNumbers)
         shadowOf(station).receiveResult(request, shadowOf(ret).resultCode, shadowOf(ret).resultIntent)
         TestSupport.waitUntil("my bikes") { mine.adapter!!.itemCount == 0 }
+        assertEquals(listOf("30004"), station.findViewById<RecyclerView>(R.id.activity_bike_map_list).texts(R.id.list_item_bike_number))
+        main.back(stationRequest, station)
+        val mainMap = main.findViewById<MapView>(R.id.main_header_map_view)
+        assertEquals(app.getString(R.string.bike_info_dialog_one, "1"), mainMap.bikesAt(28102))
+        assertEquals(app.getString(R.string.bike_info_dialog_one, "1"), mainMap.bikesAt(28103))
     }
 
     @Test
     fun j26_drawerOpensMyOpenRentals() {
         Bikes.login(app)
-        Bikes.rent(app, "3004")
+        Bikes.rent(app, "30004")
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
         main.findViewById<NavigationView>(R.id.main_navigation_view).menu.performIdentifierAction(R.id.drawer_bike_rentals, 0)
         val tabs = Bikes.start(BikeRentalTabsActivity::class.java, shadowOf(main).nextStartedActivity)
@@ -268,7 +310,7 @@ class BikeJobsTest {
         pager.currentItem = 1
         val mine = tabs.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
         TestSupport.waitUntil("my bikes") { mine.adapter!!.itemCount == 1 }
-        assertEquals(listOf("3004"), mine.texts(R.id.list_item_bike_number))
+        assertEquals(listOf("30004"), mine.texts(R.id.list_item_bike_number))
     }
 
     @Test

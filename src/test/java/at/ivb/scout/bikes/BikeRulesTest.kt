@@ -106,14 +106,14 @@ class BikeRulesTest {
     @Test
     fun myBikesAreOnlyTheRentalsStillOpen() {
         Bikes.login(app)
-        Bikes.rent(app, "3004")
-        val returned = Bikes.rent(app, "3005")
+        Bikes.rent(app, "30004")
+        val returned = Bikes.rent(app, "30005")
         Bikes.api(app).unrent(returned, Bikes.station(28102).place!!).execute()
         val station = Robolectric.buildActivity(BikeMapActivity::class.java, BikeMapActivity.createIntent(app, Bikes.station(28102))).setup().get()
         val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
         TestSupport.waitUntil("my bikes") { mine.adapter!!.itemCount > 0 }
         Bikes.settle()
-        assertEquals(listOf("3004"), mine.texts(R.id.list_item_bike_number))
-        assertEquals(listOf("3005"), station.findViewById<RecyclerView>(R.id.activity_bike_map_list).texts(R.id.list_item_bike_number))
+        assertEquals(listOf("30004"), mine.texts(R.id.list_item_bike_number))
+        assertEquals(listOf("30005"), station.findViewById<RecyclerView>(R.id.activity_bike_map_list).texts(R.id.list_item_bike_number))
     }
 }

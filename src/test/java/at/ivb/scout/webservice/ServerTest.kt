@@ -58,14 +58,14 @@ class ServerTest {
         assertNull(bikes.login("436601234567", "99999").execute().body()!!.user)
 
         bikes.setLoginKey(bikes.login("436601234567", "12345").execute().body()!!.user.loginkey)
-        val rental = bikes.rent(Rental("3001", null, 0)).execute().body()!!.rental
-        assertEquals("3001", rental.number)
+        val rental = bikes.rent(Rental("30001", null, 0)).execute().body()!!.rental
+        assertEquals("30001", rental.number)
         assertTrue(rental.code.isNotEmpty())
-        assertEquals(listOf("3001"), bikes.list().execute().body()!!.account.rentals.filter { it.endTime == 0L }.map { it.number })
+        assertEquals(listOf("30001"), bikes.list().execute().body()!!.account.rentals.filter { it.endTime == 0L }.map { it.number })
 
         val sillpark = places().single { it.uid == 28103L }
         assertTrue(bikes.unrent(rental, sillpark).execute().body()!!.rental.endTime > 0)
-        assertTrue("3001" in places().single { it.uid == 28103L }.bikeNumbers)
+        assertTrue("30001" in places().single { it.uid == 28103L }.bikeNumbers)
     }
 
     private fun places(): List<Place> =
