@@ -57,6 +57,7 @@ public final class LocalServer {
     private final List<Addr> addrs = new ArrayList<>();
     private final List<Poi> pois = new ArrayList<>();
     private final Map<String, List<String>> alerts = new HashMap<>();
+    private final Map<Long, Integer> delays = new HashMap<>();
     private final List<Place> places = new ArrayList<>();
     private final Map<String, String> lockCodes = new HashMap<>();
     private final List<User> users = new ArrayList<>();
@@ -93,6 +94,7 @@ public final class LocalServer {
                         patterns.add(new Pattern(patterns.size(), routes.get(Long.parseLong(f[1])), f[2], f[3], st, off, pl));
                     }
                     case "alert" -> alerts.computeIfAbsent(f[1] + "|" + f[2], k -> new ArrayList<>()).add(f[3]);
+                    case "delay" -> delays.put(Long.parseLong(f[1]), Integer.parseInt(f[2]));
                     case "address" -> addrs.add(new Addr(f[1], f[2], f[3], d(f[4]), d(f[5])));
                     case "poi" -> pois.add(new Poi(f[1], d(f[2]), d(f[3])));
                     case "place" -> {
@@ -227,8 +229,20 @@ public final class LocalServer {
 
     // ---------------------------------------------------------------- IVB timetables
 
+    /** Now in local epoch minutes. */
+    private double now() { return LocalDateTime.now(clock).toEpochSecond(ZoneOffset.UTC) / 60.0; }
+
+    /**
+     * Minutes late of the run of p that leaves its first stop at start (local epoch minutes), or null for no real-time
+     * data: runs of a route with a delay line have it from an hour before they start until they end.
+     */
+    private Integer delay(Pattern p, long start, double now) {
+        Integer d = delays.get(p.r().id());
+        return d != null && start - 60 <= now && start + p.off()[p.off().length - 1] + d >= now ? d : null;
+    }
+
     private List<Object> timetable(Map<String, String> q) {
-        double now = LocalDateTime.now(clock).toEpochSecond(ZoneOffset.UTC) / 60.0;
+        double now = now();
         List<Map.Entry<Double, Object>> out = new ArrayList<>();
         if (q.containsKey("stopID")) {
             Stop s = stopById.get(Long.parseLong(q.get("stopID")));
@@ -247,23 +261,30 @@ public final class LocalServer {
         return l;
     }
 
-    /** One timetable entry for pattern p at stop: up to 5 runs departing from now-1 to now+120 min; none if p ends there. */
+    /**
+     * One timetable entry for pattern p at stop: up to 5 runs departing (late ones at their delayed time) from now-1 to
+     * now+120 min; none if p ends there.
+     */
     private void addEntry(List<Map.Entry<Double, Object>> out, Pattern p, int stop, double now) {
         int i = indexOf(p, stop);
         if (i < 0 || i == p.stops().length - 1) return;
         List<Object> deps = new ArrayList<>();
-        List<long[]> runs = runs(p, i, (long) Math.ceil(now - 1), (long) Math.floor(now + 120));
-        if (runs.isEmpty()) return;
-        long run0 = runs.get(0)[0];
+        List<long[]> runs = runs(p, i, (long) Math.ceil(now - 1) - delays.getOrDefault(p.r().id(), 0), (long) Math.floor(now + 120));
+        long run0 = 0;
         for (long[] run : runs) {
             if (deps.size() == 5) break;
-            double min = Math.round((run[0] - now) * 10) / 10.0;
-            String time = min < 60 ? Math.max(0, (int) min) + " min" : HM.format(ldt(run[0]));
-            long[] pos = position(p, now - (run[0] - p.off()[i]));
-            deps.add(m("tripID", run[1], "minutes", min, "time", time, "stat", "PLANNED", "realtime", false,
+            Integer delay = delay(p, run[0] - p.off()[i], now);
+            long at = run[0] + (delay == null ? 0 : delay);
+            if (at < now - 1) continue;
+            if (deps.isEmpty()) run0 = at;
+            double min = Math.round((at - now) * 10) / 10.0;
+            String time = min < 60 ? Math.max(0, (int) min) + " min" : HM.format(ldt(at));
+            long[] pos = position(p, now - (at - p.off()[i]));
+            deps.add(m("tripID", run[1], "minutes", min, "time", time, "stat", delay == null ? "PLANNED" : "PREDICTED", "realtime", delay != null,
                     "plabel", p.plabel()[i] == null ? "" : p.plabel()[i], "latitude", pos[0], "longitude", pos[1],
                     "bearing", (int) pos[2], "hasbikerack", p.r().rack() ? 1 : 0));
         }
+        if (deps.isEmpty()) return;
         List<Object> trip = new ArrayList<>();
         for (int k = 0; k < p.stops().length; k++) {
             Stop s = stops.get(p.stops()[k]);
@@ -549,6 +570,8 @@ public final class LocalServer {
 
     private Map<String, Object> connectionJson(Journey j, Cand o, Cand d) {
         List<Object> secs = new ArrayList<>();
+        Set<String> notes = new LinkedHashSet<>();
+        double now = now();
         int transit = 0;
         List<Leg> legs = j.legs();
         for (int k = 0; k < legs.size(); k++) {
@@ -557,33 +580,44 @@ public final class LocalServer {
                 String type = k == 0 || k == legs.size() - 1 ? "foot" : "walk";
                 secs.add(m("name", "", "direction", "", "operator", "", "type", type, "duration", (int) (l.arr() - l.dep()) * 60,
                         "distance", l.dist(), "polyline", polyline(new double[][]{{l.from().lat(), l.from().lng()}, {l.to().lat(), l.to().lng()}}),
-                        "departure", sectionStop(l.from(), l.dep(), false, true, null), "arrival", sectionStop(l.to(), l.arr(), true, false, null),
+                        "departure", sectionStop(l.from(), l.dep(), false, true, null, null), "arrival", sectionStop(l.to(), l.arr(), true, false, null, null),
                         "passList", List.of()));
                 continue;
             }
             transit++;
             Pattern p = l.p();
+            Integer delay = delay(p, l.dep() - p.off()[l.a()], now);
             List<Object> pass = new ArrayList<>();
             double[][] pts = new double[l.b() - l.a() + 1][];
             for (int i = l.a(); i <= l.b(); i++) {
                 Stop s = stops.get(p.stops()[i]);
                 pts[i - l.a()] = new double[]{s.lat(), s.lon()};
                 long time = l.dep() + p.off()[i] - p.off()[l.a()];
-                if (i > l.a() && i < l.b()) pass.add(sectionStop(station(s.ix()), time, true, true, p.plabel()[i]));
+                if (i > l.a() && i < l.b()) pass.add(sectionStop(station(s.ix()), time, true, true, p.plabel()[i], delay));
+                notes.addAll(alerts.getOrDefault(s.id() + "|" + p.r().name(), List.of()));
             }
             secs.add(m("name", p.r().name(), "direction", p.dir(), "operator", p.r().op(), "type", p.r().type(), "duration", (int) (l.arr() - l.dep()) * 60,
                     "distance", null, "polyline", polyline(pts),
-                    "departure", sectionStop(station(p.stops()[l.a()]), l.dep(), false, true, p.plabel()[l.a()]),
-                    "arrival", sectionStop(station(p.stops()[l.b()]), l.arr(), true, false, p.plabel()[l.b()]), "passList", pass));
+                    "departure", sectionStop(station(p.stops()[l.a()]), l.dep(), false, true, p.plabel()[l.a()], delay),
+                    "arrival", sectionStop(station(p.stops()[l.b()]), l.arr(), true, false, p.plabel()[l.b()], delay), "passList", pass));
         }
-        return m("id", "C" + j.start() + "-" + j.end() + "-" + legs.size(), "realTimeNotes", List.of(), "date", ldt(j.start()).toLocalDate().toString(),
+        List<Object> realTimeNotes = new ArrayList<>();
+        for (String note : notes) realTimeNotes.add(m("type", "WARNING", "messageTxt", note.replace(">>>INFO<<<", "").trim()));
+        return m("id", "C" + j.start() + "-" + j.end() + "-" + legs.size(), "realTimeNotes", realTimeNotes, "date", ldt(j.start()).toLocalDate().toString(),
                 "transfers", Math.max(0, transit - 1), "duration", (int) (j.end() - j.start()) * 60, "departure", o.loc(), "arrival", d.loc(), "sections", secs);
     }
 
-    private static Map<String, Object> sectionStop(Cand c, long t, boolean arrival, boolean departure, String platform) {
+    /** A section's stop at scheduled time t; with a delay (minutes, null for none known), its prognosis. */
+    private static Map<String, Object> sectionStop(Cand c, long t, boolean arrival, boolean departure, String platform, Integer delay) {
         String date = ldt(t).toLocalDate().toString(), time = HM.format(ldt(t));
+        Map<String, Object> prognosis = null;
+        if (delay != null) {
+            String expectedDate = ldt(t + delay).toLocalDate().toString(), expectedTime = HM.format(ldt(t + delay));
+            prognosis = m("status", "SCHEDULED", "arrivalDate", arrival ? expectedDate : null, "arrivalTime", arrival ? expectedTime : null,
+                    "departureDate", departure ? expectedDate : null, "departureTime", departure ? expectedTime : null);
+        }
         return m("location", c.loc(), "arrivalDate", arrival ? date : null, "arrivalTime", arrival ? time : null, "arrivalPlatform", arrival ? platform : null,
-                "departureDate", departure ? date : null, "departureTime", departure ? time : null, "departurePlatform", departure ? platform : null, "prognosis", null);
+                "departureDate", departure ? date : null, "departureTime", departure ? time : null, "departurePlatform", departure ? platform : null, "prognosis", prognosis);
     }
 
     /** Google encoded polyline (precision 1e5). */

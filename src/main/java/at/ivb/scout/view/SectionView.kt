@@ -133,12 +133,12 @@ class SectionView : RelativeLayout {
     }
 
     /**
-     * FIRST and LAST read their own end of the section, while every other position reads the
-     * departure platform. A null platform becomes "", which hides the label.
+     * LAST and MIDDLE_END show the arrival stop and read its platform, every other position reads
+     * the departure platform. A null platform becomes "", which hides the label.
      */
     private fun getPlatform(position: Position) = when (position) {
         Position.FIRST -> section.departure.platform ?: ""
-        Position.LAST -> section.arrival.platform ?: ""
+        Position.LAST, Position.MIDDLE_END -> section.arrival.platform ?: ""
         else -> section.departure.platform ?: ""
     }
 

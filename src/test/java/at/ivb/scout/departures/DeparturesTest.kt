@@ -47,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
+import java.time.LocalDate
 import java.time.ZoneId
 
 /** J02..J07: departures around the user and at a stop, search, route filter, favourite routes, route detail. */
@@ -128,8 +129,13 @@ class DeparturesTest {
 
     @Test
     fun j02_departuresAroundTheDeviceThenAroundTheMovedMapsCentre() {
+        // at 10:00 line A runs 4 minutes late: its 9:59 run leaves Marktplatz at 10:03, a real-time departure; line 3 is planned
+        TestSupport.server.setClock(Clock.fixed(LocalDate.now().atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
         openMain()
         waitForStops(1103, 1102)
+        val late = rows().first { it.route == "A" && it.direction == "Olympisches Dorf" }.departures[0]
+        assertEquals(Triple("3 min", true, Departure.STATUS_PREDICTED), Triple(late.displayTime, late.isRealTime, late.status))
+        assertTrue(rows().filter { it.route == "3" }.flatMap { it.departures }.none { it.isRealTime })
         map().moveCamera(CameraUpdateFactory.newLatLng(app.getStop(1113)!!.location))
         waitForStops(1113, 1114)
     }

@@ -140,10 +140,10 @@ class StopWidgetTest {
     fun widgetListsAtMostFifteenDeparturesUnderNinetyMinutesOrSaysItsStopIsGone() {
         serverClockAt(12)
         assertEquals(15, hostList(placeWidget(1187, "Hauptbahnhof")).childCount)
-        // route 501 leaves Völs Zentrum at 12:10, 12:40, 13:10 and 13:40
+        // route 501 leaves Völs Zentrum at 12:10, 12:40, 13:10 and 13:40; the runs within the hour are 3 minutes late
         val regional = hostList(placeWidget(1118, "Völs Zentrum"))
         assertEquals(3, regional.childCount)
-        assertEquals("10min", text(regional.getChildAt(0), R.id.list_item_widget_departure))
+        assertEquals("13min", text(regional.getChildAt(0), R.id.list_item_widget_departure))
 
         val gone = placeWidget(4242, "Abgerissen")
         assertEquals(0, hostList(gone).childCount)

@@ -27,14 +27,18 @@ import at.ivb.scout.model.data.NavigationInput
 import at.ivb.scout.model.data.VaoRequestType
 import at.ivb.scout.utils.Preferences
 import at.ivb.scout.view.ConnectionView
+import at.ivb.scout.view.SectionView
 import at.ivb.scout.view.NavigationInputView
 import at.ivb.scout.view.NavigationTextView
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.tabs.TabLayout
+import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalTime
+import java.time.ZoneId
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -75,13 +79,8 @@ class TripJobsTest {
     @Test
     fun j13PlanArrivalByATimeAndRefuseAnEmptyField() {
         val main = abTab(station("Marktplatz"), station("Hauptbahnhof"))
-        main.findViewById<View>(R.id.nav_time_container).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = ShadowDialog.getLatestDialog().findViewById<SublimePicker>(R.id.date_time_picker)
         val tomorrow = LocalDate.now().plusDays(1)
-        (picker.getChildAt(0) as DatePicker).updateDate(tomorrow.year, tomorrow.monthValue - 1, tomorrow.dayOfMonth)
-        (picker.getChildAt(1) as TimePicker).apply { hour = 8; minute = 0 }
-        views(picker).filterIsInstance<Button>().first { it.text == main.getString(android.R.string.ok) }.performClick()
+        pickTime(main, tomorrow, 8)
         assertEquals("Morgen, 08:00", text(main, R.id.nav_time))
         main.findViewById<View>(R.id.nav_time_type_arrival).performClick()
 
@@ -133,14 +132,27 @@ class TripJobsTest {
         assertTrue(all.dropLast(later.size).all { it < first.first() })
     }
 
+    @After
+    fun serverClock() = TestSupport.server.setClock(Clock.systemDefaultZone())
+
     @Test
-    fun j16AndJ17ConnectionDetailAndItsMap() {
-        val main = abTab(station("Technik West"), station("Hauptbahnhof"))
+    fun j16AndJ17ConnectionDetailWithDelaysAndTransferPlatformAndItsMap() {
+        // 501 to Hauptbahnhof (Steig G) runs 3 minutes late; line 1 from Steig A is on time
+        val main = abTab(NavigationInput(VaoRequestType.STATION, "Völs Bahnhof", "Völs Bahnhof"), station("Saggen"))
+        val tomorrow = LocalDate.now().plusDays(1)
+        pickTime(main, tomorrow, 8)
+        TestSupport.server.setClock(Clock.fixed(tomorrow.atTime(7, 45).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
         val list = Robolectric.buildActivity(ConnectionListActivity::class.java, search(main)).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.connection_list)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 5000)
         val connection = navigationObject(list.intent).connections[0]
-        (rows.getChildAt(1) as ConnectionView).performClick()
+        assertEquals(listOf("501", "1"), connection.sections.map { it.name })
+        val row = rows.getChildAt(1) as ConnectionView
+        assertEquals(listOf("08:13", "+3", "08:45", "+0"), listOf(R.id.connection_departure_time, R.id.connection_departure_time_delay,
+            R.id.connection_arrival_time, R.id.connection_arrival_time_delay).map { row.findViewById<TextView>(it).text.toString() })
+        val note = "Linie 501: Umleitung in Völs, Verspätungen möglich"
+        assertTrue(allTexts(row).contains(note))
+        row.performClick()
         val detailIntent = shadowOf(list).nextStartedActivity
         val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, detailIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -148,6 +160,11 @@ class TripJobsTest {
         assertTrue(shown.containsAll(connection.sections.map { it.departure.location.name }))
         assertTrue(shown.contains(connection.sections.last().arrival.location.name))
         assertTrue(connection.sections.filter { it.name.isNotEmpty() }.all { s -> shown.any { it.contains(s.name) } })
+        val sections = views(detail.findViewById(R.id.detail_container)).filterIsInstance<SectionView>().map { allTexts(it) }
+        assertTrue(sections[0].containsAll(listOf("Völs Bahnhof", "08:13", "+3")))
+        assertTrue(sections[1].containsAll(listOf("Innsbruck Hauptbahnhof", "08:28", "+3", "Steig G")))
+        assertTrue(sections[2].containsAll(listOf("Innsbruck Hauptbahnhof", "08:38", "+0", "Steig A")))
+        assertTrue(allTexts(detail.findViewById(R.id.detail_container)).contains(note))
 
         detail.supportFragmentManager.findFragmentById(R.id.connection_detail_mini_map)!!.requireView().let { it.layout(0, 0, 1000, 600); tap(it, 5f, 5f) }
         val map = Robolectric.buildActivity(ConnectionDetailMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().visible().get()
@@ -158,7 +175,7 @@ class TripJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val ends = connection.sections.flatMap { listOf(it.departure, it.arrival) }.map { googleMap.projection.toScreenLocation(it.location.location) }
         assertTrue(ends.all { it.x in 0..1000 && it.y in 0..1600 })
-        val stop = connection.sections.first().passList.first().location
+        val stop = connection.sections.first().passList.last().location
         val point = googleMap.projection.toScreenLocation(stop.location)
         tap(mapView, point.x.toFloat(), point.y.toFloat())
         val label = map.findViewById<TextView>(R.id.connection_detail_current_stop)
@@ -200,6 +217,16 @@ internal fun abTab(vararg fields: NavigationInput?): MainActivity {
     shadowOf(Looper.getMainLooper()).idle()
     assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is NavigationFragment)
     return main
+}
+
+/** The user sets the trip's time with the time field's picker. */
+internal fun pickTime(main: MainActivity, date: LocalDate, hour: Int) {
+    main.findViewById<View>(R.id.nav_time_container).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    val picker = ShadowDialog.getLatestDialog().findViewById<SublimePicker>(R.id.date_time_picker)
+    (picker.getChildAt(0) as DatePicker).updateDate(date.year, date.monthValue - 1, date.dayOfMonth)
+    (picker.getChildAt(1) as TimePicker).apply { this.hour = hour; minute = 0 }
+    views(picker).filterIsInstance<Button>().first { it.text == main.getString(android.R.string.ok) }.performClick()
 }
 
 internal fun text(activity: Activity, id: Int) = activity.findViewById<View>(id).let { (it as? NavigationTextView)?.text ?: (it as TextView).text }.toString()
