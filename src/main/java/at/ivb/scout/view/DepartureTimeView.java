@@ -131,6 +131,8 @@ public class DepartureTimeView extends View {
 	 * @return true, if it could set some times, false otherwise
 	 */
 	public boolean setDepartures(List<Departure> departures) {
+		// The number of time rows may change, and a recycled list row is measured again only on request.
+		requestLayout();
 		// A null list blanks the existing slots instead of shrinking them. The -1 postfix is never
 		// read, because empty start strings are skipped when drawing and measuring.
 		if (departures == null) {

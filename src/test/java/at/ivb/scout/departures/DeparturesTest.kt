@@ -1,6 +1,8 @@
 package at.ivb.scout.departures
 
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import at.ivb.scout.activity.RouteDetailActivity
 import at.ivb.scout.activity.SearchActivity
 import at.ivb.scout.activity.SplashActivity
 import at.ivb.scout.adapter.SearchAdapter
+import at.ivb.scout.favourites.serverClockAt
 import at.ivb.scout.map.LiveBusMarkers
 import at.ivb.scout.model.SearchItem
 import at.ivb.scout.model.data.Departure
@@ -242,6 +245,19 @@ class DeparturesTest {
         deliverResult(detail)
         assertEquals(app.getStop(1187)!!.location, map().cameraPosition.target)
         waitUntil("departures at Hauptbahnhof") { rows().any { it.nearestStop.id == 1187L } }
+    }
+
+    @Test
+    fun aRowReloadedWithMoreDeparturesGrowsToShowThemAll() {
+        serverClockAt(20) // route 501 has one run left at Völs Bahnhof, at noon three and more
+        openMain { shadowOf(it.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = 47.2580; longitude = 11.3345; time = System.currentTimeMillis() }) }
+        waitUntil("one departure each") { rows().isNotEmpty() && rows().all { it.departures.size == 1 } }
+        val oneLine = row(rows()[0]).findViewById<View>(R.id.departure_time)!!.height
+        serverClockAt(12)
+        map().moveCamera(CameraUpdateFactory.newLatLng(app.getStop(1118)!!.location))
+        waitUntil("three departures each") { rows().isNotEmpty() && rows().all { it.departures.size >= 3 } }
+        assertTrue(row(rows()[0]).findViewById<View>(R.id.departure_time)!!.height > oneLine)
     }
 
     @Test
