@@ -261,6 +261,17 @@ class DeparturesTest {
     }
 
     @Test
+    fun staleDataSnackbarShowsAboveTheBottomNavigation() {
+        openMain()
+        waitForStops(1103, 1102)
+        idle(62000) // the data-invalidation timer's minute and the snackbar's slide-in
+        val text = main.findViewById<TextView>(R.id.snackbar_text)!!
+        assertEquals(app.getString(R.string.main_data_invalidation_timeout_message), text.text.toString())
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        assertTrue(top(text) + text.height <= top(main.findViewById(R.id.main_bottom_navigation)!!))
+    }
+
+    @Test
     fun routeFilter_choosingEveryRouteOrNoneShowsAll() {
         openMain()
         waitForStops(1103, 1102)
