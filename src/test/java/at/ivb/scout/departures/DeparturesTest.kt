@@ -1,6 +1,8 @@
 package at.ivb.scout.departures
 
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import at.ivb.scout.activity.RouteDetailActivity
 import at.ivb.scout.activity.SearchActivity
 import at.ivb.scout.activity.SplashActivity
 import at.ivb.scout.adapter.SearchAdapter
+import at.ivb.scout.favourites.serverClockAt
 import at.ivb.scout.map.LiveBusMarkers
 import at.ivb.scout.model.SearchItem
 import at.ivb.scout.model.data.Departure
@@ -248,6 +251,30 @@ class DeparturesTest {
         deliverResult(detail)
         assertEquals(app.getStop(1187)!!.location, map().cameraPosition.target)
         waitUntil("departures at Hauptbahnhof") { rows().any { it.nearestStop.id == 1187L } }
+    }
+
+    @Test
+    fun aRowReloadedWithMoreDeparturesGrowsToShowThemAll() {
+        serverClockAt(20) // route 501 has one run left at Völs Bahnhof, at noon three and more
+        openMain { shadowOf(it.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
+            .apply { latitude = 47.2580; longitude = 11.3345; time = System.currentTimeMillis() }) }
+        waitUntil("one departure each") { rows().isNotEmpty() && rows().all { it.departures.size == 1 } }
+        val oneLine = row(rows()[0]).findViewById<View>(R.id.departure_time)!!.height
+        serverClockAt(12)
+        map().moveCamera(CameraUpdateFactory.newLatLng(app.getStop(1118)!!.location))
+        waitUntil("three departures each") { rows().isNotEmpty() && rows().all { it.departures.size >= 3 } }
+        assertTrue(row(rows()[0]).findViewById<View>(R.id.departure_time)!!.height > oneLine)
+    }
+
+    @Test
+    fun staleDataSnackbarShowsAboveTheBottomNavigation() {
+        openMain()
+        waitForStops(1103, 1102)
+        idle(62000) // the data-invalidation timer's minute and the snackbar's slide-in
+        val text = main.findViewById<TextView>(R.id.snackbar_text)!!
+        assertEquals(app.getString(R.string.main_data_invalidation_timeout_message), text.text.toString())
+        val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
+        assertTrue(top(text) + text.height <= top(main.findViewById(R.id.main_bottom_navigation)!!))
     }
 
     @Test
