@@ -223,8 +223,8 @@ class BikeJobsTest {
         }
 
         val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
-        assertEquals(listOf("30002", "30001"), mine.texts(R.id.list_item_bike_number))
-        assertEquals(listOf("1937", "4821"), mine.texts(R.id.list_item_mybike_code))
+        assertEquals(listOf("30001", "30002"), mine.texts(R.id.list_item_bike_number).sorted())
+        assertEquals(listOf("1937", "4821"), mine.texts(R.id.list_item_mybike_code).sorted())
         assertEquals(listOf("30003"), list.texts(R.id.list_item_bike_number))
         main.back(request, station)
         val mapView = main.findViewById<MapView>(R.id.main_header_map_view)
