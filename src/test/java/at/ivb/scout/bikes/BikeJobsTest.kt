@@ -245,6 +245,7 @@ class BikeJobsTest {
         assertEquals("30009", number.text.toString())
         tabs.findViewById<View>(R.id.fragment_bike_rent_rent).performClick()
         Bikes.waitForDialog(app, R.string.dialog_rent_success_message)
+        Bikes.ok()
         assertEquals("", number.text.toString())
         assertEquals(2, tabs.findViewById<ViewPager>(R.id.activity_bike_rental_tabs_view_pager).adapter!!.count)
 
