@@ -609,15 +609,16 @@ public final class LocalServer {
 
     /** A section's stop at scheduled time t; with a delay (minutes, null for none known), its prognosis. */
     private static Map<String, Object> sectionStop(Cand c, long t, boolean arrival, boolean departure, String platform, Integer delay) {
+        Map<String, Object> stop = times(t, arrival, departure), prognosis = delay == null ? null : times(t + delay, arrival, departure);
+        if (prognosis != null) prognosis.put("status", "SCHEDULED");
+        stop.putAll(m("location", c.loc(), "arrivalPlatform", arrival ? platform : null, "departurePlatform", departure ? platform : null, "prognosis", prognosis));
+        return stop;
+    }
+
+    /** Arrival and departure date and time at t (local epoch minutes), each pair null unless asked for. */
+    private static Map<String, Object> times(long t, boolean arrival, boolean departure) {
         String date = ldt(t).toLocalDate().toString(), time = HM.format(ldt(t));
-        Map<String, Object> prognosis = null;
-        if (delay != null) {
-            String expectedDate = ldt(t + delay).toLocalDate().toString(), expectedTime = HM.format(ldt(t + delay));
-            prognosis = m("status", "SCHEDULED", "arrivalDate", arrival ? expectedDate : null, "arrivalTime", arrival ? expectedTime : null,
-                    "departureDate", departure ? expectedDate : null, "departureTime", departure ? expectedTime : null);
-        }
-        return m("location", c.loc(), "arrivalDate", arrival ? date : null, "arrivalTime", arrival ? time : null, "arrivalPlatform", arrival ? platform : null,
-                "departureDate", departure ? date : null, "departureTime", departure ? time : null, "departurePlatform", departure ? platform : null, "prognosis", prognosis);
+        return m("arrivalDate", arrival ? date : null, "arrivalTime", arrival ? time : null, "departureDate", departure ? date : null, "departureTime", departure ? time : null);
     }
 
     /** Google encoded polyline (precision 1e5). */

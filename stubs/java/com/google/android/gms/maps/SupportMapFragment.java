@@ -8,32 +8,19 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class SupportMapFragment extends Fragment {
-    private MapView mapView;
-    private final List<OnMapReadyCallback> pending = new ArrayList<>();
+    private final PendingMap map = new PendingMap();
 
     public SupportMapFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapView = new MapView(inflater.getContext());
-        for (OnMapReadyCallback callback : pending) {
-            mapView.getMapAsync(callback);
-        }
-        pending.clear();
-        return mapView;
+        return map.attach(new MapView(inflater.getContext()));
     }
 
     /** Calls back on the main looper once the fragment's view exists. */
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (mapView != null) {
-            mapView.getMapAsync(callback);
-        } else {
-            pending.add(callback);
-        }
+        map.getMapAsync(callback);
     }
 }
