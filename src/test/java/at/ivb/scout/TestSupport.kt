@@ -36,13 +36,18 @@ object TestSupport {
         resetSingletons()
         val app = RuntimeEnvironment.getApplication() as IvbApplication
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        locate(app, LAT, LNG)
+        return app
+    }
+
+    /** The device's location from now on. */
+    fun locate(app: IvbApplication, lat: Double, lng: Double) {
         val location = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = LAT
-            longitude = LNG
+            latitude = lat
+            longitude = lng
             time = System.currentTimeMillis()
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)
-        return app
     }
 
     /** The app with its stops and addresses loaded, as the splash leaves it. */

@@ -84,11 +84,17 @@ internal object Bikes {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** The main screen with the info window of a bike station (Hauptbahnhof unless told) open on its map. */
-    fun mainAtStation(app: IvbApplication, uid: Long = 28101L): Pair<MainActivity, View> {
+    /** The main screen with the bike stations on its map. */
+    fun main(app: IvbApplication): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
         TestSupport.waitUntil("the bike stations") { app.bikeStops?.size == 5 }
         settle()
+        return main
+    }
+
+    /** The main screen with the info window of a bike station (Hauptbahnhof unless told) open on its map. */
+    fun mainAtStation(app: IvbApplication, uid: Long = 28101L): Pair<MainActivity, View> {
+        val main = main(app)
         val mapView = main.findViewById<MapView>(R.id.main_header_map_view)
         mapView.tap(app.bikeStops.single { it.place!!.uid == uid }.position)
         return main to mapView.getChildAt(mapView.childCount - 1)
@@ -235,8 +241,7 @@ class BikeJobsTest {
     @Test
     fun j24_rentsByTypedNumberAndReadsTheNumberFromAQrCode() {
         Bikes.login(app)
-        val main = Robolectric.buildActivity(MainActivity::class.java, MainActivity.createIntent(app)).setup().get()
-        TestSupport.waitUntil("the bike stations") { app.bikeStops?.size == 5 }
+        val main = Bikes.main(app)
         main.findViewById<NavigationView>(R.id.main_navigation_view).menu.performIdentifierAction(R.id.drawer_bike_rentals, 0)
         val tabs = Bikes.start(BikeRentalTabsActivity::class.java, shadowOf(main).nextStartedActivity)
         val number = tabs.findViewById<EditText>(R.id.fragment_bike_rent_bike_number)

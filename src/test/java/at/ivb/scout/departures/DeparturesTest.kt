@@ -1,8 +1,6 @@
 package at.ivb.scout.departures
 
 import android.app.Activity
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -21,6 +19,7 @@ import at.ivb.scout.activity.RouteDetailActivity
 import at.ivb.scout.activity.SearchActivity
 import at.ivb.scout.activity.SplashActivity
 import at.ivb.scout.adapter.SearchAdapter
+import at.ivb.scout.favourites.resetClock
 import at.ivb.scout.favourites.serverClockAt
 import at.ivb.scout.map.LiveBusMarkers
 import at.ivb.scout.model.SearchItem
@@ -50,7 +49,6 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
-import java.time.LocalDate
 import java.time.ZoneId
 
 /** J02..J07: departures around the user and at a stop, search, route filter, favourite routes, route detail. */
@@ -61,7 +59,7 @@ class DeparturesTest {
     private lateinit var list: TouchObservableListView
 
     @After
-    fun serverClock() = TestSupport.server.setClock(Clock.systemDefaultZone())
+    fun serverClock() = resetClock()
 
     /** The map tab as the splash opens it, at the device location (Marktplatz). */
     private fun openMain(before: (IvbApplication) -> Unit = {}) {
@@ -133,7 +131,7 @@ class DeparturesTest {
     @Test
     fun j02_departuresAroundTheDeviceThenAroundTheMovedMapsCentre() {
         // at 10:00 line A runs 4 minutes late: its 9:59 run leaves Marktplatz at 10:03, a real-time departure; line 3 is planned
-        TestSupport.server.setClock(Clock.fixed(LocalDate.now().atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+        serverClockAt(10)
         openMain()
         waitForStops(1103, 1102)
         val late = rows().first { it.route == "A" && it.direction == "Olympisches Dorf" }.departures[0]
@@ -161,7 +159,7 @@ class DeparturesTest {
         val reload = main.findViewById<View>(R.id.main_error_reload)!!
         waitUntil("the load error") { reload.visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.main_error_loading_failed_title), text(R.id.main_error_title))
-        TestSupport.server.setClock(Clock.systemDefaultZone())
+        resetClock()
         reload.performClick()
         waitForStops(1103, 1102)
     }
@@ -256,8 +254,7 @@ class DeparturesTest {
     @Test
     fun aRowReloadedWithMoreDeparturesGrowsToShowThemAll() {
         serverClockAt(20) // route 501 has one run left at Völs Bahnhof, at noon three and more
-        openMain { shadowOf(it.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER)
-            .apply { latitude = 47.2580; longitude = 11.3345; time = System.currentTimeMillis() }) }
+        openMain { TestSupport.locate(it, 47.2580, 11.3345) }
         waitUntil("one departure each") { rows().isNotEmpty() && rows().all { it.departures.size == 1 } }
         val oneLine = row(rows()[0]).findViewById<View>(R.id.departure_time)!!.height
         serverClockAt(12)

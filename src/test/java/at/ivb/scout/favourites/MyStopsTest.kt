@@ -50,9 +50,9 @@ import java.time.ZoneId
 
 internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Sets the local server's clock to today at the given time, until [resetClock]. */
-internal fun serverClockAt(hour: Int) = ZoneId.systemDefault().let { zone ->
-    TestSupport.server.setClock(Clock.fixed(LocalDate.now().atTime(hour, 0).atZone(zone).toInstant(), zone))
+/** Sets the local server's clock to the given time (today unless told), until [resetClock]. */
+internal fun serverClockAt(hour: Int, minute: Int = 0, date: LocalDate = LocalDate.now()) = ZoneId.systemDefault().let { zone ->
+    TestSupport.server.setClock(Clock.fixed(date.atTime(hour, minute).atZone(zone).toInstant(), zone))
 }
 
 internal fun resetClock() = TestSupport.server.setClock(Clock.systemDefaultZone())

@@ -20,6 +20,8 @@ import at.ivb.scout.activity.ConnectionListActivity
 import at.ivb.scout.activity.MainActivity
 import at.ivb.scout.activity.NavigationRefinementActivity
 import at.ivb.scout.activity.NavigationSelectionActivity
+import at.ivb.scout.favourites.resetClock
+import at.ivb.scout.favourites.serverClockAt
 import at.ivb.scout.fragment.NavigationFragment
 import at.ivb.scout.model.SearchItem
 import at.ivb.scout.model.data.ABNavigationObject
@@ -34,10 +36,8 @@ import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.material.tabs.TabLayout
-import java.time.Clock
 import java.time.LocalDate
 import java.time.LocalTime
-import java.time.ZoneId
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -133,7 +133,7 @@ class TripJobsTest {
     }
 
     @After
-    fun serverClock() = TestSupport.server.setClock(Clock.systemDefaultZone())
+    fun serverClock() = resetClock()
 
     @Test
     fun j16AndJ17ConnectionDetailWithDelaysAndTransferPlatformAndItsMap() {
@@ -141,7 +141,7 @@ class TripJobsTest {
         val main = abTab(NavigationInput(VaoRequestType.STATION, "Völs Bahnhof", "Völs Bahnhof"), station("Saggen"))
         val tomorrow = LocalDate.now().plusDays(1)
         pickTime(main, tomorrow, 8)
-        TestSupport.server.setClock(Clock.fixed(tomorrow.atTime(7, 45).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()))
+        serverClockAt(7, 45, tomorrow)
         val list = Robolectric.buildActivity(ConnectionListActivity::class.java, search(main)).setup().get()
         val rows = list.findViewById<RecyclerView>(R.id.connection_list)
         rows.measure(0, 0); rows.layout(0, 0, 1000, 5000)
