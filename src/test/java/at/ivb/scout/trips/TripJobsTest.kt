@@ -47,6 +47,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -136,6 +137,7 @@ class TripJobsTest {
     fun serverClock() = resetClock()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun j16AndJ17ConnectionDetailWithDelaysAndTransferPlatformAndItsMap() {
         // 501 to Hauptbahnhof (Steig G) runs 3 minutes late; line 1 from Steig A is on time
         val main = abTab(NavigationInput(VaoRequestType.STATION, "Völs Bahnhof", "Völs Bahnhof"), station("Saggen"))
@@ -165,6 +167,12 @@ class TripJobsTest {
         assertTrue(sections[1].containsAll(listOf("Innsbruck Hauptbahnhof", "08:28", "+3", "Steig G")))
         assertTrue(sections[2].containsAll(listOf("Innsbruck Hauptbahnhof", "08:38", "+0", "Steig A")))
         assertTrue(allTexts(detail.findViewById(R.id.detail_container)).contains(note))
+        // each leg's direction stands beside its route indicator, a short one on one line
+        val legs = views(detail.findViewById(R.id.detail_container)).filterIsInstance<SectionView>().filter { it.findViewById<View>(R.id.direction).isShown }
+        val directions = legs.map { it.findViewById<TextView>(R.id.direction) }
+        assertEquals("Mühlau", directions[1].text.toString())
+        assertEquals(1, directions[1].lineCount)
+        assertTrue(legs.all { it.findViewById<View>(R.id.action_icon).width < it.findViewById<View>(R.id.direction).width })
 
         detail.supportFragmentManager.findFragmentById(R.id.connection_detail_mini_map)!!.requireView().let { it.layout(0, 0, 1000, 600); tap(it, 5f, 5f) }
         val map = Robolectric.buildActivity(ConnectionDetailMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().visible().get()
