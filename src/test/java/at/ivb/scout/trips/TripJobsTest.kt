@@ -93,10 +93,7 @@ class TripJobsTest {
 
         Preferences.getInstance(main).setABNavigationDestination(null)
         val again = abTab()
-        click(again, R.id.nav_search_button)
-        assertEquals(again.getString(R.string.fragment_navigation_input_missing), ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(again).nextStartedActivity)
+        assertSearchRefused(again, R.string.fragment_navigation_input_missing)
     }
 
     @Test
@@ -255,6 +252,14 @@ internal inline fun <reified T : Activity> answer(main: MainActivity, clickId: I
 internal fun search(main: MainActivity): android.content.Intent {
     click(main, R.id.nav_search_button)
     return waitForConnections(main)
+}
+
+/** The search button answers with a toast and opens no connection list. */
+internal fun assertSearchRefused(main: MainActivity, message: Int) {
+    click(main, R.id.nav_search_button)
+    assertEquals(main.getString(message), ShadowToast.getTextOfLatestToast())
+    shadowOf(Looper.getMainLooper()).idle()
+    assertNull(shadowOf(main).nextStartedActivity)
 }
 
 internal fun waitForConnections(main: MainActivity): android.content.Intent {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 /** The rules J12–J18 rest on: the input types and their VAO names, refinement, errors, paging, history. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,10 +116,7 @@ class TripRulesTest {
         dialog.dismiss()
 
         inputView(main).origin = station("Marktplatz")
-        click(main, R.id.nav_search_button)
-        assertEquals(main.getString(R.string.fragment_navigation_duplicate_input), ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(main).nextStartedActivity)
+        assertSearchRefused(main, R.string.fragment_navigation_duplicate_input)
     }
 
     @Test
