@@ -158,12 +158,17 @@ class ConnectionDetailActivity : BaseActivity(), OnMapReadyCallback, OnMapsSdkIn
         try {
             // newLatLngBounds throws if the map has no size yet, and builder.build() throws if no
             // polyline added a point. Either way the camera falls back to a default position and
-            // drawing is retried once the map has loaded.
+            // drawing is retried once the map has loaded, on a cleared map. Without route points
+            // the retry throws again and the camera keeps the fallback.
             drawPolylinesAndMarker()
         } catch (e: Exception) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.DEFAULT_LATLNG, 10f))
             map.setOnMapLoadedCallback {
-                drawPolylinesAndMarker()
+                map.clear()
+                try {
+                    drawPolylinesAndMarker()
+                } catch (ignored: IllegalStateException) {
+                }
             }
         }
     }

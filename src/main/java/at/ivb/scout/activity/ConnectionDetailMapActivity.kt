@@ -137,8 +137,10 @@ class ConnectionDetailMapActivity : BaseActivity(), OnMapReadyCallback, OnMapsSd
     }
 
     /**
-     * The camera move at the end of drawPolylinesAndMarker throws if the map view has no size yet.
-     * The fallback centres on the default location and redraws once the map has loaded.
+     * The camera move at the end of drawPolylinesAndMarker throws if the map view has no size yet,
+     * and its bounds throw if no section has route points. The fallback centres on the default
+     * location and redraws on a cleared map once the map has loaded; without route points the
+     * camera keeps the fallback.
      */
     override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
@@ -149,7 +151,13 @@ class ConnectionDetailMapActivity : BaseActivity(), OnMapReadyCallback, OnMapsSd
             drawPolylinesAndMarker()
         } catch (e: Exception) {
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Constants.DEFAULT_LATLNG, 10f))
-            googleMap.setOnMapLoadedCallback { drawPolylinesAndMarker() }
+            googleMap.setOnMapLoadedCallback {
+                googleMap.clear()
+                try {
+                    drawPolylinesAndMarker()
+                } catch (ignored: IllegalStateException) {
+                }
+            }
         }
 
         // Returning true consumes the click, so the map neither opens its own info window nor

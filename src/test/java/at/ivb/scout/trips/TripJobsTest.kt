@@ -191,6 +191,25 @@ class TripJobsTest {
     }
 
     @Test
+    fun aConnectionWithoutRouteLinesShowsEachStopOnceOnBothMaps() {
+        val main = abTab(station("Marktplatz"), station("Hauptbahnhof"))
+        val found = navigationObject(search(main)).connections[0]
+        val connection = found.copy(sections = found.sections.map { it.copy(polyline = null) })
+        val stops = connection.sections.sumOf { it.passList.size } + connection.sections.size + 1
+        val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, ConnectionDetailActivity.createIntent(main, connection)).setup().get()
+        val full = Robolectric.buildActivity(ConnectionDetailMapActivity::class.java, ConnectionDetailMapActivity.createIntent(detail, connection)).setup().get()
+        for ((screen, id) in listOf(detail to R.id.connection_detail_mini_map, full to R.id.connection_detail_map)) {
+            val fragment = screen.supportFragmentManager.findFragmentById(id) as SupportMapFragment
+            fragment.requireView().layout(0, 0, 1000, 600)
+            lateinit var googleMap: GoogleMap
+            fragment.getMapAsync { googleMap = it }
+            shadowOf(Looper.getMainLooper()).idle()
+            val markers = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(googleMap) as Map<*, *>
+            assertEquals(stops, markers.size)
+        }
+    }
+
+    @Test
     fun j18ASearchedRouteIsKeptAndATapReusesIt() {
         search(abTab(station("Marktplatz"), station("Hauptbahnhof")))
         val main = abTab(null, null)
