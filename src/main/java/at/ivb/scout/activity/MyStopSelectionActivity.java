@@ -43,19 +43,26 @@ public class MyStopSelectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = ActivityMyStopSelectionBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        handleUninitialized();
+        if (handleUninitialized()) {
+            return;
+        }
         setSupportActionBar(binding.activityMyStopSelectionToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
         showMyStopSelectionFragment();
     }
 
-    private void handleUninitialized() {
+    /**
+     * Returns true when the splash screen takes over, so onCreate sets nothing further up.
+     */
+    private boolean handleUninitialized() {
         IvbApplication application = (IvbApplication) getApplicationContext();
         if (!application.isInitialized()) {
             startActivity(new Intent(this, SplashActivity.class));
             finish();
+            return true;
         }
+        return false;
     }
 
     private void showMyStopSelectionFragment() {

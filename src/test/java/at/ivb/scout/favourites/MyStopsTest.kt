@@ -21,6 +21,7 @@ import at.ivb.scout.TestSupport
 import at.ivb.scout.activity.MainActivity
 import at.ivb.scout.activity.MyStopSearchActivity
 import at.ivb.scout.activity.MyStopSelectionActivity
+import at.ivb.scout.activity.SplashActivity
 import at.ivb.scout.fragment.MainFragment
 import at.ivb.scout.model.MyStop
 import at.ivb.scout.model.data.Stop
@@ -33,6 +34,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Clock
 import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -248,5 +251,30 @@ class MyStopsTest {
         shadowOf(main).receiveResult(add, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
         assertEquals(main.getString(R.string.my_stop_manager_already_exists, "Marktplatz"), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("1103,Marktplatz,A"), saved(main))
+    }
+
+    @Test
+    fun theStopPickerOpenedBeforeTheAppHasItsDataHandsOverToTheSplash() {
+        val app = TestSupport.app()
+        val selection = Robolectric.buildActivity(MyStopSelectionActivity::class.java, MyStopSelectionActivity.createIntent(app, null)).setup().get()
+        assertTrue(selection.isFinishing)
+        assertEquals(SplashActivity::class.java.name, shadowOf(selection).nextStartedActivity.component!!.className)
+        assertNull(selection.supportFragmentManager.findFragmentById(R.id.activity_my_stop_selection_container))
+    }
+
+    @Test
+    fun anUndoBarThatClosesAfterTheTabWasLeftWhileAStopFailedIsHarmless() {
+        TestSupport.server.setClock(object : Clock() {
+            override fun getZone() = ZoneId.systemDefault()
+            override fun withZone(zone: ZoneId?) = this
+            override fun instant(): Instant = throw IllegalStateException("server down")
+        })
+        val main = favourites(MyStop(1187, "Hauptbahnhof", listOf("3")), MyStop(1103, "Marktplatz", emptyList()))
+        cards(main)[0].findViewById<View>(R.id.list_item_my_stop_edit).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.dialog_route_filter_delete)!!.performClick()
+        idle()
+        main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId = R.id.bottom_navigation_map
+        idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.main_container) is MainFragment)
     }
 }

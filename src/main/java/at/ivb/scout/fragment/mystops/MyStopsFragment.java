@@ -364,8 +364,8 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
             }
         }
         // The field check keeps a single error bar. It stays until dismissed, and dismissing it
-        // resets the field so a later failure can show it again.
-        if (snackbar == null && hasError) {
+        // resets the field so a later failure can show it again. Without a view there is no bar.
+        if (snackbar == null && hasError && binding != null) {
             // some request failed -> inform user
             snackbar = DialogFactory.showSnackbar(binding.fragmentMyStopsAnchor, R.drawable.ic_warning_white_24dp, R.string.my_stop_manager_error,
                     R.string.my_stop_manager_error_reload, v -> reloadFailedStops(), true, Snackbar.LENGTH_INDEFINITE);
@@ -522,7 +522,7 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
 
     /**
      * Only one pass drains the queue at a time. Stops added while requests are pending stay queued
-     * until a later call, since this flag is cleared only when the lock unlocks.
+     * until the pass ends: the lock's unlock clears the flag and starts the next pass.
      */
     private void handleQueue() {
         // only run this if no one else is handling the queue
@@ -531,8 +531,8 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
         }
 
         final ContentManager contentManager = ContentManager.getInstance(getContext());
-        // The lock counts outstanding requests. Its unlock listener clears the running flag and
-        // shows the error snackbar if any stop ended up FAILED.
+        // The lock counts outstanding requests. Its unlock listener clears the running flag,
+        // shows the error snackbar if any stop ended up FAILED and loads the stops queued meanwhile.
         final Lock loadingLock = new Lock();
         loadingLock.setOnLockChangedListener(new Lock.OnLockChangedListener() {
             @Override
@@ -544,6 +544,9 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
             public void onUnlock() {
                 dataLoaderRunning = false;
                 updateReloadErrorSnackbar();
+                if (!stopsToRefresh.isEmpty() && !destroyed) {
+                    handleQueue();
+                }
             }
         });
 
