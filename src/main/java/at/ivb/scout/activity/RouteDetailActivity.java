@@ -60,6 +60,8 @@ import com.zenvavo.common.util.MapUtils;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlinx.coroutines.Job;
+
 import timber.log.Timber;
 
 /**
@@ -94,6 +96,7 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
     private ActivityRouteDetailSingleBinding singleBinding;
     private Timetable timetable;
     private View dropShadow;
+    private Job currentRequest;
 
 
     /**
@@ -135,7 +138,6 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         colorWhite = ContextCompat.getColor(this, R.color.white);
         Bundle extras = getIntent().getExtras();
         timetable = (Timetable) extras.getSerializable(EXTRA_TIMETABLE);
-        boolean isLastTimetable = stopIndex + 1 == timetable.getStops().size();
         // Stops the application does not know are dropped from the timetable's own list. This runs
         // before getIndexOfNearestStop, so stopIndex and the stop rows refer to the filtered list.
         Iterator<Stop> iterator = timetable.getStops().iterator();
@@ -148,6 +150,8 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         }
         positionInList = extras.getInt(EXTRA_POSITION_IN_LIST);
         stopIndex = timetable.getIndexOfNearestStop();
+        // The single layout is for a nearest stop with no stop after it in the filtered list.
+        boolean isLastTimetable = stopIndex + 1 == timetable.getStops().size();
         stopLocation = timetable.getStop(stopIndex).getLocation();
         backArrow = resources.getDrawable(R.drawable.icon_back);
         liveBusMarkers = new LiveBusMarkers(this, 9.0);
@@ -250,9 +254,11 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         super.onPause();
 
         getAppbar().removeOnOffsetChangedListener(this);
-        // Cancelling stops any further timed loads while the activity is paused. onResume loads
-        // again and restarts the cycle.
+        // Cancelling stops any further timed loads while the activity is paused, and the load in
+        // flight, whose answer would start the timer again. onResume loads again and restarts the
+        // cycle.
         refreshTimer.cancel();
+        if (currentRequest != null) currentRequest.cancel(null);
     }
 
 
@@ -368,7 +374,7 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
     private void loadData () {
         getLoadingView().startLoading();
         final Stop initialStop = timetable.getStop(stopIndex);
-        ContentManager.getInstance(this).getTimetables(initialStop.getId(), timetable.getRouteId(), timetable.getDirection(), timetable.getVia(),
+        currentRequest = ContentManager.getInstance(this).getTimetables(initialStop.getId(), timetable.getRouteId(), timetable.getDirection(), timetable.getVia(),
                                                        new WebserviceCallback<Timetable>() {
                                                            @Override
                                                            public void onResult (Timetable timetable) {
@@ -379,8 +385,12 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
                                                                    // is tried first.
                                                                    int stopIndex = getCurrentStopIndex(timetable, initialStop, RouteDetailActivity.this.stopIndex);
                                                                    // If the top stop is not found, the old timetable,
-                                                                   // index and views stay as they are.
-                                                                   if (stopIndex < 0) return;
+                                                                   // index and views stay as they are, and the
+                                                                   // loading view and timer carry on as after an error.
+                                                                   if (stopIndex < 0) {
+                                                                       onCallDone();
+                                                                       return;
+                                                                   }
                                                                    RouteDetailActivity.this.stopIndex = stopIndex;
 
                                                                    RouteDetailActivity.this.timetable = timetable;

@@ -27,9 +27,11 @@ import at.ivb.scout.model.data.Departure
 import at.ivb.scout.model.data.Timetable
 import at.ivb.scout.utils.Preferences
 import at.ivb.scout.view.DepartureView
+import at.ivb.scout.view.BlankLoadingView
 import at.ivb.scout.view.DetailStopView
 import at.ivb.scout.view.RouteButton
 import at.ivb.scout.view.TouchObservableListView
+import at.ivb.scout.webservice.ContentManager
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapFragment
@@ -40,6 +42,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.zenvavo.common.view.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -249,6 +252,50 @@ class DeparturesTest {
         deliverResult(detail)
         assertEquals(app.getStop(1187)!!.location, map().cameraPosition.target)
         waitUntil("departures at Hauptbahnhof") { rows().any { it.nearestStop.id == 1187L } }
+    }
+
+    /** The server's timetable of route 3 towards Amras at the stop, at noon. */
+    private fun route3At(stopId: Long): Timetable {
+        serverClockAt(12)
+        app = TestSupport.initializedApp()
+        return ContentManager.getInstance(app).getTimetablesSynchronized(stopId).first { it.route == "3" && it.direction == "Amras" }
+    }
+
+    private fun routeDetail(timetable: Timetable) = Robolectric.buildActivity(RouteDetailActivity::class.java, RouteDetailActivity.createIntent(app, timetable, 0))
+
+    @Test
+    fun routeDetailAtTheLastStopOfItsTimetableShowsNoFollowingStops() {
+        val timetable = route3At(1106)
+        val detail = routeDetail(timetable.copy(stops = timetable.stops.take(timetable.indexOfNearestStop + 1))).setup().get()
+        assertNull(detail.findViewById(R.id.line_detail_scroll_container))
+    }
+
+    @Test
+    fun routeDetailKeepsRefreshingWhenTheAnswerNamesItsStopDifferently() {
+        val timetable = route3At(1103)
+        val detail = routeDetail(timetable.copy(stops = timetable.stops.map { if (it.id == 1103L) it.copy(name = "Marktplatz Steig A") else it })).setup().get()
+        val loading = detail.findViewById<BlankLoadingView>(R.id.load)!!
+        waitUntil("the refresh's answer") { !loading.isLoading }
+        idle(20000)
+        assertTrue(loading.isLoading)
+    }
+
+    @Test
+    fun aPausedRouteDetailLoadsNothingUntilItIsResumed() {
+        val detail = routeDetail(route3At(1103)).create().start()
+        val mapView = (detail.get().fragmentManager.findFragmentById(R.id.line_detail_map) as MapFragment).view as MapView
+        mapView.layout(0, 0, 600, 600)
+        val detailMap = map(mapView)
+        val buses = { markers(detailMap).filterValues { it.zIndex == 100f }.keys }
+        detail.resume().pause()
+        val drawn = buses()
+        Thread.sleep(1000)
+        idle(20000)
+        Thread.sleep(1000)
+        idle()
+        assertEquals(drawn, buses())
+        detail.resume()
+        waitUntil("a refresh after the resume") { buses() != drawn }
     }
 
     @Test
