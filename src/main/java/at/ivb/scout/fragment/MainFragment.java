@@ -193,6 +193,9 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
     public void onDestroyView() {
         super.onDestroyView();
         cancelCurrentRequest();
+        // The map view goes with this view; a recreated view brings its own.
+        mapView.onDestroy();
+        mapView = null;
         Timber.e("OnDestroy");
         binding = null;
     }
@@ -289,10 +292,13 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         // -1 means nothing was ever requested, so nothing reloads. 0 means a request is pending,
         // which always passes the age check. Otherwise it reloads when the last result is at least
         // 60 s old. Example: a result at 1 000 000 ms and a resume at 1 060 000 ms triggers a
-        // reload.
+        // reload. Departures shown from a younger result get the timer back that onPause
+        // cancelled.
         if (lastModified >= 0L && System.currentTimeMillis() >= lastModified + 1000L * 60) {
             binding.fragmentMainList.setSelection(0);
             loadDepartures();
+        } else if (lastModified > 0L && !adapter.isEmpty()) {
+            startDataInvalidationTimer();
         }
     }
 
@@ -317,9 +323,12 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        Bundle mapViewSaveState = new Bundle();
-        mapView.onSaveInstanceState(mapViewSaveState);
-        outState.putBundle(BUNDLE_MAPVIEW_STATE, mapViewSaveState);
+        // Without a view there is no map state to keep.
+        if (mapView != null) {
+            Bundle mapViewSaveState = new Bundle();
+            mapView.onSaveInstanceState(mapViewSaveState);
+            outState.putBundle(BUNDLE_MAPVIEW_STATE, mapViewSaveState);
+        }
         super.onSaveInstanceState(outState);
     }
 
@@ -363,8 +372,8 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
                             adapter.notifyDataSetChanged();
                         }
                     }
-                    break;
                 }
+                break;
             // 100 is the request code used when opening the bike map from an info window.
             case 100:
                 if (clusterManager != null) {

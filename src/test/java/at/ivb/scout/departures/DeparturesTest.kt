@@ -49,6 +49,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -58,6 +59,7 @@ import java.time.ZoneId
 @RunWith(RobolectricTestRunner::class)
 class DeparturesTest {
     private lateinit var app: IvbApplication
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var main: MainActivity
     private lateinit var list: TouchObservableListView
 
@@ -70,7 +72,8 @@ class DeparturesTest {
         before(app)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil("the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
-        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        main = controller.get()
         list = main.findViewById(R.id.fragment_main_list)!!
     }
 
@@ -319,6 +322,15 @@ class DeparturesTest {
         assertEquals(app.getString(R.string.main_data_invalidation_timeout_message), text.text.toString())
         val top = { view: View -> IntArray(2).also { view.getLocationInWindow(it) }[1] }
         assertTrue(top(text) + text.height <= top(main.findViewById(R.id.main_bottom_navigation)!!))
+    }
+
+    @Test
+    fun staleDataSnackbarStillComesWhenTheScreenWasPausedWithinTheMinute() {
+        openMain()
+        waitForStops(1103, 1102)
+        controller.pause().resume()
+        idle(62000)
+        assertEquals(app.getString(R.string.main_data_invalidation_timeout_message), main.findViewById<TextView>(R.id.snackbar_text)?.text.toString())
     }
 
     @Test
