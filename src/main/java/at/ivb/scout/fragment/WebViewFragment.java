@@ -104,8 +104,8 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // onPageFinished also fires after a failed load. This check keeps the error view
-                // in front.
-                if (!hasError) {
+                // in front. A load can end after the view was destroyed, with nothing left to show.
+                if (!hasError && binding != null) {
                     replaceBikeLink();
                     replaceTicketLink();
 
@@ -117,7 +117,9 @@ public class WebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 Timber.e("onReceivedError code " + errorCode + " " + description + " " + failingUrl);
-                showError();
+                if (binding != null) {
+                    showError();
+                }
             }
         });
     }

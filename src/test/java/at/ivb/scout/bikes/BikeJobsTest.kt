@@ -20,6 +20,7 @@ import at.ivb.scout.activity.MainActivity
 import at.ivb.scout.activity.WebViewActivity
 import at.ivb.scout.activity.nextbike.BikeLoginActivity
 import at.ivb.scout.activity.nextbike.BikeMapActivity
+import at.ivb.scout.activity.nextbike.BikeRentOtherActivity
 import at.ivb.scout.activity.nextbike.BikeRentalTabsActivity
 import at.ivb.scout.activity.nextbike.BikeResetPinActivity
 import at.ivb.scout.activity.nextbike.BikeReturnActivity
@@ -270,6 +271,15 @@ class BikeJobsTest {
     }
 
     @Test
+    fun j24_aTypedNumberOutlivesARotation() {
+        Bikes.login(app)
+        val rent = Robolectric.buildActivity(BikeRentOtherActivity::class.java, BikeRentOtherActivity.createIntent(app)).setup()
+        for (key in listOf(R.id.fragment_bike_rent_keyboard_3, R.id.fragment_bike_rent_keyboard_0)) rent.get().findViewById<View>(key).performClick()
+        rent.recreate()
+        assertEquals("30", rent.get().findViewById<EditText>(R.id.fragment_bike_rent_bike_number).text.toString())
+    }
+
+    @Test
     fun j25_returnsMyBikeAtTheStationChosenOnTheMap() {
         Bikes.login(app)
         Bikes.rent(app, "30004")
@@ -352,5 +362,16 @@ class BikeJobsTest {
         for (link in listOf("nextbike://", "ivbticket://")) shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, link)
         val started = generateSequence { shadowOf(page).nextStartedActivity }.map { it.dataString }.toList()
         assertEquals(setOf("nextbike://", "market://details?id=at.ivb.tickets"), started.toSet())
+    }
+
+    @Test
+    fun j33_aPageThatEndsAfterTheUserLeftIsLeftAlone() {
+        val url = "https://webservices.example/scout/data/stadtrad.html"
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, WebViewActivity.createIntent(app, url)).setup()
+        val webView = page.get().findViewById<WebView>(R.id.webview)
+        val client = shadowOf(webView).webViewClient
+        page.pause().stop().destroy()
+        client.onReceivedError(webView, -2, "offline", url)
+        client.onPageFinished(webView, url)
     }
 }

@@ -33,12 +33,14 @@ public class BikeRentOtherActivity extends AbstractBikeActivity {
         setContentView(R.layout.activity_bike_rent_other);
         setContentView(binding.getRoot());
         initToolbar(binding.activityBikeRentOtherToolbar);
-        showRentBikeFragment();
+        if (savedInstanceState == null) {
+            showRentBikeFragment();
+        }
     }
 
     /**
-     * replace() installs a new fragment on every onCreate, including after recreation, in place of
-     * any restored one.
+     * Runs only on a first start. After recreation the restored fragment keeps its place and the
+     * number typed into it.
      */
     private void showRentBikeFragment() {
         RentBikeFragment fragment = new RentBikeFragment();
