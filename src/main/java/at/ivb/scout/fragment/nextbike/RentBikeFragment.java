@@ -49,6 +49,10 @@ public class RentBikeFragment extends AbstractBikeFragment {
 
 	private boolean isFlashOn = false;
 	private boolean blockCameraAction = false;
+	/**
+	 * The camera that holds the torch on. Only one instance can be open, so switching off uses it.
+	 */
+	private Camera camera;
 
 	/**
 	 * A scan must be exactly the prefix followed by five digits. The prefix is then stripped, so
@@ -155,11 +159,12 @@ public class RentBikeFragment extends AbstractBikeFragment {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Pressing deletes one digit and starts the repeat. Lifting the finger stops it.
+			// Pressing deletes one digit and starts the repeat. Lifting the finger, or a cancelled
+			// touch, stops it.
 			if(event.getAction()==MotionEvent.ACTION_DOWN) {
 				backAction = new BackAction(v);
 			}
-			else if(event.getAction()==MotionEvent.ACTION_UP) {
+			else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL) {
 				if(backAction!=null) {
 					backAction.release();
 					backAction = null;
@@ -310,7 +315,8 @@ public class RentBikeFragment extends AbstractBikeFragment {
 			@Override
 			public void run() {
 				try {
-					Camera cm = Camera.open();
+					Camera cm = camera != null ? camera : Camera.open();
+					camera = cm;
 					Camera.Parameters params = cm.getParameters();
 					if (on) {
 						params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -321,6 +327,7 @@ public class RentBikeFragment extends AbstractBikeFragment {
 						cm.setParameters(params);
 						cm.stopPreview();
 						cm.release();
+						camera = null;
 					}
 					if(!on) {
 						// isFlashOn is cleared only after switching off succeeds. After an
