@@ -136,12 +136,14 @@ public class BikeMapActivity extends AbstractBikeActivity implements OnMapReadyC
 
         // init rented bikes view
         binding.activityBikeMapRentedBikes.setOnUnrentListener(this);
-        // The empty view is only ever shown here, and only when there are no rentals and the place
-        // has no bikes. Bikes that show up as rented are dropped from the station list and from
-        // the cached place.
+        // The empty view is shown here only when there are no rentals and the place has no bikes,
+        // and hidden otherwise. Bikes that show up as rented are dropped from the station list and
+        // from the cached place.
         binding.activityBikeMapRentedBikes.setOnBikesChangedListener((rentals) -> {
             if (rentals.isEmpty() && place.getBikeNumbers().isEmpty()) {
                 binding.activityBikeMapEmpty.setVisibility(View.VISIBLE);
+            } else {
+                binding.activityBikeMapEmpty.setVisibility(View.GONE);
             }
             for (Rental rental : rentals) {
                 // remove existing bike from list
