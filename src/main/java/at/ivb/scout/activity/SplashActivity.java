@@ -102,14 +102,15 @@ public class SplashActivity extends LocationAwareActivity implements ActivityCom
     }
 
     /**
-     * The task runs on the Timer's own thread, not the UI thread.
+     * The task runs on the Timer's own thread and hands the start to the UI thread, where onPause
+     * and onResume set and read the same flags.
      */
     private void scheduleStart(final long delay) {
         Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                scheduleStart();
+                runOnUiThread(() -> scheduleStart());
             }
         }, delay);
     }
