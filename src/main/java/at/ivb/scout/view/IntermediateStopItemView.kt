@@ -79,11 +79,11 @@ class IntermediateStopItemView : LinearLayout {
         // label keeps its previous text.
         sectionStop.prognosis?.let { prognosis ->
             prognosis.arrivalDateTime?.let {
-                // Whole minutes from the scheduled time to the prognosis departure time, e.g.
-                // 10:00 to 10:03 gives 3. Only times of day are compared, so 23:58 to 00:01 gives
-                // -1437.
-                val delay = sectionStop.scheduledDateTime.toLocalTime().until(
-                    prognosis.departureDateTime?.toLocalTime(), ChronoUnit.MINUTES
+                // Whole minutes from the scheduled time, the stop's arrival, to the prognosis
+                // arrival time, e.g. 10:00 to 10:03 gives 3. Dates count too, so 23:58 to 00:01 of
+                // the next day gives 3.
+                val delay = sectionStop.scheduledDateTime.until(
+                    it, ChronoUnit.MINUTES
                 )
                 // Only 0 uses the on-time color; early and late both use the delay color.
                 binding.intermediateItemDepartureTimeDelay.setTextColor(when (delay) {

@@ -69,12 +69,13 @@ class SectionView : RelativeLayout {
         when (position) {
             Position.MIDDLE, Position.FIRST, Position.MIDDLE_START -> {
                 if (section.departure.prognosis != null && section.departure.prognosis.departureDateTime != null) {
-                    val scheduledDeparture = section.departure.scheduledDateTime.toLocalTime()
-                    val expectedDeparture = section.departure.prognosis.departureDateTime?.toLocalTime()
+                    val scheduledDeparture = section.departure.scheduledDateTime
+                    val expectedDeparture = section.departure.prognosis.departureDateTime
 
-                    // The delay is counted in whole minutes between the two times of day. For
-                    // example, 10:00 to 10:03 gives 3 and is shown in red; 0 is shown in green; a
-                    // negative value uses the negative string.
+                    // The delay is counted in whole minutes between the two date-times. For
+                    // example, 10:00 to 10:03 gives 3, as does 23:58 to 00:01 of the next day, and
+                    // is shown in red; 0 is shown in green; a negative value uses the negative
+                    // string.
                     val delay = scheduledDeparture.until(expectedDeparture, ChronoUnit.MINUTES)
                     binding.timeDelay.setTextColor(if (delay != 0L) red else green)
                     binding.timeDelay.text = context.getString(if (delay >= 0) R.string.departure_delay else R.string.departure_delay_negative, delay)
@@ -85,8 +86,8 @@ class SectionView : RelativeLayout {
 
             Position.LAST, Position.MIDDLE_END -> {
                 if (section.arrival.prognosis != null && section.arrival.prognosis.arrivalDateTime != null) {
-                    val scheduledArrival = section.arrival.scheduledDateTime.toLocalTime()
-                    val expectedArrival = section.arrival.prognosis.arrivalDateTime?.toLocalTime()
+                    val scheduledArrival = section.arrival.scheduledDateTime
+                    val expectedArrival = section.arrival.prognosis.arrivalDateTime
 
                     val delay = scheduledArrival.until(expectedArrival, ChronoUnit.MINUTES)
                     binding.timeDelay.setTextColor(if (delay != 0L) red else green)

@@ -29,6 +29,7 @@ import at.ivb.scout.model.data.NavigationInput
 import at.ivb.scout.model.data.VaoRequestType
 import at.ivb.scout.utils.Preferences
 import at.ivb.scout.view.ConnectionView
+import at.ivb.scout.view.IntermediateStopItemView
 import at.ivb.scout.view.SectionView
 import at.ivb.scout.view.NavigationInputView
 import at.ivb.scout.view.NavigationTextView
@@ -188,6 +189,27 @@ class TripJobsTest {
         assertEquals(stop.name, label.text.toString())
         tap(mapView, 5f, 1595f)
         assertEquals(View.GONE, label.visibility)
+    }
+
+    @Test
+    fun j16ADelayIntoTheNextDayIsShownInMinutes() {
+        // route A's last run leaves Klinik at 23:56 and runs 4 minutes late, past midnight
+        val main = abTab(station("Klinik"), station("Saggen"))
+        val tomorrow = LocalDate.now().plusDays(1)
+        pickTime(main, tomorrow, 23)
+        serverClockAt(23, 50, tomorrow)
+        val connection = navigationObject(search(main)).connections.first { it.departureTime == LocalTime.of(23, 56) }
+        assertEquals(4, connection.departureDelay)
+        val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, ConnectionDetailActivity.createIntent(main, connection)).setup().get()
+        val first = views(detail.findViewById(R.id.detail_container)).filterIsInstance<SectionView>().first()
+        assertEquals("+4", first.findViewById<TextView>(R.id.time_delay).text.toString())
+        // a stop whose prognosis gives only its arrival
+        val arrivalOnly = connection.sections[0].passList[0].let { it.copy(prognosis = it.prognosis.copy(departureDateTime = null)) }
+        val stop = IntermediateStopItemView(detail).apply { setData(arrivalOnly, true) }
+        assertEquals("+4", stop.findViewById<TextView>(R.id.intermediate_item_departure_time_delay).text.toString())
+        val stops = views(first).filterIsInstance<IntermediateStopItemView>()
+        assertEquals(listOf("23:59", "00:02"), stops.map { it.findViewById<TextView>(R.id.intermediate_item_departure_time).text.toString() })
+        assertEquals(listOf("+4", "+4"), stops.map { it.findViewById<TextView>(R.id.intermediate_item_departure_time_delay).text.toString() })
     }
 
     @Test
