@@ -22,6 +22,9 @@ class ConnectionView : RelativeLayout {
 
     private var clickListener: ConnectionClickListener? = null
 
+    // The times' colour from the layout, read by the first setData before anything turns it red.
+    private val timeColors by lazy { binding.connectionDepartureTime.textColors }
+
     constructor(context: Context) : super(context) {
         binding = ViewConnectionBinding.inflate(
             getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater, this, true
@@ -60,6 +63,7 @@ class ConnectionView : RelativeLayout {
     fun setData(connection: VaoConnection) {
         val onTimeColor = ContextCompat.getColor(context, R.color.connectio_on_time)
         val delayColor = ContextCompat.getColor(context, R.color.connection_delay)
+        val timeColors = this.timeColors
 
         this.connection = connection
         binding.connectionTimeline.setConnectionData(connection.sections)
@@ -113,11 +117,12 @@ class ConnectionView : RelativeLayout {
         when {
             // An impossible connection strikes through the times and duration, shows an error
             // clock and hides both delay labels. This must run after the delay blocks above, or
-            // their visibility would override it.
+            // their visibility would override it. Any other connection gets the plain times back,
+            // as a reused view may still show the previous one as impossible.
             connection.realTimeNotes.any { it.isConnectionImpossibleNote() } -> {
                 listOf(binding.connectionDepartureTime, binding.connectionDuration, binding.connectionArrivalTime).forEach {
                     it.setTextColor(delayColor)
-                    it.paintFlags = binding.connectionDepartureTime.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 }
 
                 listOf(binding.connectionDepartureTime, binding.connectionArrivalTime).forEach {
@@ -128,6 +133,16 @@ class ConnectionView : RelativeLayout {
                 // impossible.
                 listOf(binding.connectionDepartureTimeDelay, binding.connectionArrivalTimeDelay).forEach {
                     it.visibility = View.GONE
+                }
+            }
+            else -> {
+                listOf(binding.connectionDepartureTime, binding.connectionDuration, binding.connectionArrivalTime).forEach {
+                    it.setTextColor(timeColors)
+                    it.paintFlags = it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                }
+
+                listOf(binding.connectionDepartureTime, binding.connectionArrivalTime).forEach {
+                    it.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                 }
             }
         }

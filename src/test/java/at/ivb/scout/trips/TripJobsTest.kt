@@ -26,6 +26,7 @@ import at.ivb.scout.fragment.NavigationFragment
 import at.ivb.scout.model.SearchItem
 import at.ivb.scout.model.data.ABNavigationObject
 import at.ivb.scout.model.data.NavigationInput
+import at.ivb.scout.model.data.VAORealTimeNote
 import at.ivb.scout.model.data.VaoRequestType
 import at.ivb.scout.utils.Preferences
 import at.ivb.scout.view.ConnectionView
@@ -152,6 +153,14 @@ class TripJobsTest {
             R.id.connection_arrival_time, R.id.connection_arrival_time_delay).map { row.findViewById<TextView>(it).text.toString() })
         val note = "Linie 501: Umleitung in Völs, Verspätungen möglich"
         assertTrue(allTexts(row).contains(note))
+        // a row that showed an impossible connection shows the next, possible one as a fresh row does
+        val impossible = VAORealTimeNote(VAORealTimeNote.VAORealTimeNoteType.CRITICAL, "Verbindung nicht möglich")
+        val reused = ConnectionView(list).apply { setData(connection.copy(realTimeNotes = listOf(impossible))); setData(connection) }
+        for (id in listOf(R.id.connection_departure_time, R.id.connection_duration, R.id.connection_arrival_time)) {
+            val (fresh, again) = listOf(row, reused).map { it.findViewById<TextView>(id) }
+            assertEquals(listOf(fresh.currentTextColor, fresh.paintFlags, fresh.compoundDrawables.toList()),
+                listOf(again.currentTextColor, again.paintFlags, again.compoundDrawables.toList()))
+        }
         row.performClick()
         val detailIntent = shadowOf(list).nextStartedActivity
         val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, detailIntent).setup().get()
