@@ -54,6 +54,7 @@ class BusIndicatorView(context: Context) : FrameLayout(context) {
     init {
         // Square view: both sides use live_bus_indicator_size.
         layoutParams = ViewGroup.LayoutParams(liveBusSize, liveBusSize)
-        background = ContextCompat.getDrawable(context, R.drawable.background_route_filter)
+        // mutated, so that setting this indicator's route colour leaves other indicators' alone
+        background = ContextCompat.getDrawable(context, R.drawable.background_route_filter)?.mutate()
     }
 }

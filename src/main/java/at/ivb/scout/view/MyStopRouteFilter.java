@@ -153,8 +153,9 @@ public class MyStopRouteFilter extends LinearLayout implements View.OnClickListe
         int color = !selected.contains(route) && !selected.isEmpty() ? deselectedButtonColor
                 : colorProvider.getRouteColor(route, isVVTRoute);
 
-        // The cast requires the inner background drawable to be a GradientDrawable.
-        GradientDrawable bg = (GradientDrawable) button.getBackground();
+        // The cast requires the inner background drawable to be a GradientDrawable. It is mutated
+        // first, so that buttons sharing the resource keep their own colours.
+        GradientDrawable bg = (GradientDrawable) button.getBackground().mutate();
         bg.setColor(color);
     }
 

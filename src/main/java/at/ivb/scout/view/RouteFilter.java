@@ -309,8 +309,9 @@ public class RouteFilter extends RelativeLayout implements View.OnClickListener 
             color = ContextCompat.getColor(getContext(), R.color.grey_300);
         }
 
-        // The cast requires every RouteButton background to be a GradientDrawable.
-        final GradientDrawable background = (GradientDrawable) btn.getBackground();
+        // The cast requires every RouteButton background to be a GradientDrawable. It is mutated
+        // first, so that buttons sharing the resource keep their own colours.
+        final GradientDrawable background = (GradientDrawable) btn.getBackground().mutate();
         background.setColor(color);
     }
 

@@ -119,10 +119,11 @@ class VaoSectionTypeIndicatorView: LinearLayout {
 
 	/**
 	 * Tints the inner background and the arrow with the same colour. Throws ClassCastException if
-	 * the inner view's background is not a GradientDrawable.
+	 * the inner view's background is not a GradientDrawable. The background is mutated first, so
+	 * indicators sharing the resource keep their own colours.
 	 */
 	override fun setBackgroundColor(color: Int) {
-		(this.background as GradientDrawable).setColor(color)
+		(this.background.mutate() as GradientDrawable).setColor(color)
 
 		// mutate() gives this view its own drawable state, so the colour filter does not tint
 		// other places that use the same arrow resource.

@@ -104,10 +104,11 @@ class VaoSectionTypeIndicatorViewSmall: FrameLayout {
 
 	/**
 	 * Unlike the larger indicator there is no arrow, so only the background is tinted. The cast
-	 * throws ClassCastException if that drawable is not a GradientDrawable.
+	 * throws ClassCastException if that drawable is not a GradientDrawable. The background is
+	 * mutated first, so indicators sharing the resource keep their own colours.
 	 */
 	override fun setBackgroundColor(color: Int) {
-		(this.background as GradientDrawable).setColor(color)
+		(this.background.mutate() as GradientDrawable).setColor(color)
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package at.ivb.scout.trips
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +35,7 @@ import at.ivb.scout.view.IntermediateStopItemView
 import at.ivb.scout.view.SectionView
 import at.ivb.scout.view.NavigationInputView
 import at.ivb.scout.view.NavigationTextView
+import at.ivb.scout.view.VaoSectionTypeIndicatorView
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -180,6 +182,9 @@ class TripJobsTest {
         assertEquals("Mühlau", directions[1].text.toString())
         assertEquals(1, directions[1].lineCount)
         assertTrue(legs.all { it.findViewById<View>(R.id.action_icon).width < it.findViewById<View>(R.id.direction).width })
+        // and has its own section's colour
+        val indicators = legs.map { views(it).filterIsInstance<VaoSectionTypeIndicatorView>().single().background as GradientDrawable }
+        assertEquals(connection.sections.map { it.getColor(detail) }, indicators.map { it.color!!.defaultColor })
 
         detail.supportFragmentManager.findFragmentById(R.id.connection_detail_mini_map)!!.requireView().let { it.layout(0, 0, 1000, 600); tap(it, 5f, 5f) }
         val map = Robolectric.buildActivity(ConnectionDetailMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().visible().get()
