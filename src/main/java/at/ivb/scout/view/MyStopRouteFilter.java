@@ -104,6 +104,8 @@ public class MyStopRouteFilter extends LinearLayout implements View.OnClickListe
             selected = new ArrayList<>(selectedRoutes);
         }
 
+        // A repeated call replaces the buttons of the previous one.
+        buttons.clear();
         for (Route route : routes) {
             RouteButton button = new RouteButton(getContext());
             button.setText(route.getName());
@@ -114,10 +116,10 @@ public class MyStopRouteFilter extends LinearLayout implements View.OnClickListe
         }
 
         // Lays the buttons out now if measuring has already happened or a scroll view holds this
-        // view. In that case onMeasure may not run again. Rows still hidden means no layout has
-        // been done yet.
+        // view. In that case onMeasure may not run again, and rows of a previous call would still
+        // hold the old buttons.
         boolean layouted = getMeasuredWidth() > 0 || getParent() instanceof HorizontalScrollView;
-        if (layouted && layouts[0].getVisibility() == GONE) {
+        if (layouted) {
             alignButtons(getMeasuredWidth());
         }
 

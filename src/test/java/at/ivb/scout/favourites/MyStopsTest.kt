@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -23,8 +24,10 @@ import at.ivb.scout.activity.MyStopSearchActivity
 import at.ivb.scout.activity.MyStopSelectionActivity
 import at.ivb.scout.fragment.MainFragment
 import at.ivb.scout.model.MyStop
+import at.ivb.scout.model.data.Route
 import at.ivb.scout.model.data.Stop
 import at.ivb.scout.utils.Preferences
+import at.ivb.scout.view.MyStopRouteFilter
 import at.ivb.scout.view.RouteButton
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
@@ -159,6 +162,22 @@ class MyStopsTest {
         assertEquals(R.id.bottom_navigation_map, main.findViewById<BottomNavigationView>(R.id.main_bottom_navigation).selectedItemId)
         val map = main.supportFragmentManager.findFragmentById(R.id.main_container) as MainFragment
         assertEquals(LatLng(47.2, 11.3), map.requireArguments().getParcelable<LatLng>(MainFragment.EXTRA_LOCATION))
+    }
+
+    @Test
+    fun theRouteDialogShowsEachRouteOnceWhenItsRoutesComeAgain() {
+        val main = favourites(MyStop(1103, "Marktplatz", emptyList()))
+        cards(main)[0].findViewById<View>(R.id.list_item_my_stop_edit).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        TestSupport.waitUntil("the routes") { dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled }
+        val filter = dialog.findViewById<MyStopRouteFilter>(R.id.dialog_route_filter_filter)!!
+        filter.setRoutes(mutableListOf(Route("A", false), Route("3", false)), emptyList())
+        idle()
+        assertEquals(listOf("3", "A"), filter.selectedRoutes)
+        val (three, a) = filter.descendants.filterIsInstance<RouteButton>().toList()
+        assertEquals(listOf("3", "A"), listOf(three.text, a.text))
+        a.performClick() // only A: 3 turns grey
+        assertEquals(main.getColor(R.color.grey_300), (three.background as GradientDrawable).color!!.defaultColor)
     }
 
     /** Drags card [from] down by its handle until it passes card [to], as a finger does. */
