@@ -188,7 +188,11 @@ public class RentedBikesView extends LinearLayout implements View.OnClickListene
 
     @Override
     protected void onAttachedToWindow() {
-        // Not logged in hides only the header and divider; the view itself keeps its visibility.
+        // A call dropped by an earlier detach is made anew. Not logged in hides only the header
+        // and divider; the view itself keeps its visibility.
+        if (rentedBikesCall == null) {
+            rentedBikesCall = initRentalsCall();
+        }
         if (webservice.isLoggedIn()) {
             setVisibility(VISIBLE);
             loadBikes();
@@ -208,7 +212,8 @@ public class RentedBikesView extends LinearLayout implements View.OnClickListene
 
     @Override
     protected void onDetachedFromWindow() {
-        // The call is cancelled and dropped when the view leaves the window.
+        // The call is cancelled and dropped when the view leaves the window; attaching again makes
+        // a new one.
         if (rentedBikesCall != null) {
             rentedBikesCall.cancel();
             rentedBikesCall = null;

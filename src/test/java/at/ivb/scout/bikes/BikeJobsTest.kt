@@ -184,6 +184,20 @@ class BikeJobsTest {
     }
 
     @Test
+    fun j20_myBikesAreLoadedAgainWhenTheirListComesBack() {
+        Bikes.login(app)
+        Bikes.rent(app, "30006")
+        val station = Bikes.start(BikeMapActivity::class.java, BikeMapActivity.createIntent(app, Bikes.station(28101)))
+        val mine = station.findViewById<RecyclerView>(R.id.view_rented_bikes_recyclerview)
+        TestSupport.waitUntil("my bike") { mine.adapter!!.itemCount == 1 }
+        // the list leaves the window and comes back
+        val view = station.findViewById<View>(R.id.activity_bike_map_rented_bikes)
+        (view.parent as ViewGroup).run { val at = indexOfChild(view); removeView(view); addView(view, at) }
+        Bikes.settle()
+        assertEquals(listOf("30006"), mine.texts(R.id.list_item_bike_number))
+    }
+
+    @Test
     fun j21_loginFromTheStationKeepsTheKeyAndOpensTheStation() {
         val (main, window) = Bikes.mainAtStation(app)
         window.tapInfoWindow()
