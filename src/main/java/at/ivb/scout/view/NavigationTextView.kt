@@ -6,6 +6,7 @@ import android.util.TypedValue
 import android.content.res.TypedArray
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.core.widget.TextViewCompat
 import at.ivb.scout.R
@@ -19,6 +20,7 @@ import com.zenvavo.common.util.SimpleTextWatcher
 class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
     private lateinit var binding: ViewNavigationTextBinding
+    private lateinit var autoSizeListener: ViewTreeObserver.OnGlobalLayoutListener
 
     var text: CharSequence?
         get() = binding.navTextText.text
@@ -84,9 +86,10 @@ class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
             }
         })
 
-        // Runs on every layout pass of the window. It re-enables autosizing between the min and
-        // max sizes, stepping by the granularity, all in pixels.
-        rootView.viewTreeObserver.addOnGlobalLayoutListener {
+        // Runs on every layout pass of the window while this view is attached to it. It
+        // re-enables autosizing between the min and max sizes, stepping by the granularity, all in
+        // pixels.
+        autoSizeListener = ViewTreeObserver.OnGlobalLayoutListener {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                     binding2.navTextText,
                     context.dimen(R.dimen.text_normal_min_size),
@@ -94,5 +97,15 @@ class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
                     context.dimen(R.dimen.text_normal_granularity),
                     TypedValue.COMPLEX_UNIT_PX)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.addOnGlobalLayoutListener(autoSizeListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnGlobalLayoutListener(autoSizeListener)
+        super.onDetachedFromWindow()
     }
 }
