@@ -74,7 +74,11 @@ class BearingIndicatorView : ViewGroup {
         context,
         attrs,
         defStyleAttr
-    )
+    ) {
+        // A view group skips onDraw unless told otherwise, and onDraw draws the shadow and the
+        // indicator.
+        setWillNotDraw(false)
+    }
 
     var bearing: Float = 0f
         set(value) {
