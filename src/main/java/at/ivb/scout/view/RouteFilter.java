@@ -88,8 +88,7 @@ public class RouteFilter extends RelativeLayout implements View.OnClickListener 
         super.onRestoreInstanceState(ss.getSuperState());
         // Only restored routes that already have a button survive the following reduction.
         filterState = ss.filterState;
-        // The backgrounds are drawn from the restored list before it is replaced by the reduced
-        // one.
+        // The backgrounds are drawn from the reduced list.
         filterState = applyFilterState();
     }
 
@@ -277,7 +276,8 @@ public class RouteFilter extends RelativeLayout implements View.OnClickListener 
 
     /**
      * Applies the saved filter state to the buttons.
-     * Returns the filter state reduced to the routes that have a button.
+     * Reduces the filter state to the routes that have a button, colours the buttons from it and
+     * returns it.
      */
     private List<String> applyFilterState() {
         final List<String> state = Lists.newArrayList();
@@ -289,6 +289,7 @@ public class RouteFilter extends RelativeLayout implements View.OnClickListener 
             }
         }
 
+        filterState = state;
         updateAllButtonBackgrounds();
         return state;
     }
