@@ -21,6 +21,7 @@ public class NextBikeLoadingView extends FrameLayout {
 
     private ViewNextBikeLoadingBinding binding;
     private ViewSmallNextBikeLoadingBinding smallBinding;
+    private final Runnable hide = () -> this.setVisibility(View.GONE);
 
     public NextBikeLoadingView(Context context) {
         super(context);
@@ -67,9 +68,13 @@ public class NextBikeLoadingView extends FrameLayout {
     }
 
     public void startLoading(String text) {
+        // A hide still pending from stopLoading is cancelled, so it does not end this load's
+        // overlay.
         if (smallBinding != null) {
+            smallBinding.viewNextBikeProgressText.removeCallbacks(hide);
             smallBinding.viewNextBikeProgressText.setText(text);
         } else if (binding != null) {
+            binding.viewNextBikeProgressText.removeCallbacks(hide);
             binding.viewNextBikeProgressText.setText(text);
         }
         setVisibility(VISIBLE);
@@ -77,11 +82,11 @@ public class NextBikeLoadingView extends FrameLayout {
 
     public void stopLoading() {
         if (smallBinding != null) {
-            // Hides after 100 ms, posted on a view inside this overlay. The pending hide is not
-            // cancelled, so a startLoading within those 100 ms is still hidden by it.
-            smallBinding.viewNextBikeProgressText.postDelayed(() -> this.setVisibility(View.GONE), 100);
+            // Hides after 100 ms, posted on a view inside this overlay. A startLoading within
+            // those 100 ms cancels the pending hide.
+            smallBinding.viewNextBikeProgressText.postDelayed(hide, 100);
         } else if (binding != null) {
-            binding.viewNextBikeProgressText.postDelayed(() -> this.setVisibility(View.GONE), 100);
+            binding.viewNextBikeProgressText.postDelayed(hide, 100);
         }
     }
 }
