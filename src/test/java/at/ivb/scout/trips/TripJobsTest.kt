@@ -1,6 +1,7 @@
 package at.ivb.scout.trips
 
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,12 +27,15 @@ import at.ivb.scout.fragment.NavigationFragment
 import at.ivb.scout.model.SearchItem
 import at.ivb.scout.model.data.ABNavigationObject
 import at.ivb.scout.model.data.NavigationInput
+import at.ivb.scout.model.data.VAORealTimeNote
 import at.ivb.scout.model.data.VaoRequestType
 import at.ivb.scout.utils.Preferences
 import at.ivb.scout.view.ConnectionView
+import at.ivb.scout.view.IntermediateStopItemView
 import at.ivb.scout.view.SectionView
 import at.ivb.scout.view.NavigationInputView
 import at.ivb.scout.view.NavigationTextView
+import at.ivb.scout.view.VaoSectionTypeIndicatorView
 import com.appeaser.sublimepickerlibrary.SublimePicker
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -151,6 +155,14 @@ class TripJobsTest {
             R.id.connection_arrival_time, R.id.connection_arrival_time_delay).map { row.findViewById<TextView>(it).text.toString() })
         val note = "Linie 501: Umleitung in Völs, Verspätungen möglich"
         assertTrue(allTexts(row).contains(note))
+        // a row that showed an impossible connection shows the next, possible one as a fresh row does
+        val impossible = VAORealTimeNote(VAORealTimeNote.VAORealTimeNoteType.CRITICAL, "Verbindung nicht möglich")
+        val reused = ConnectionView(list).apply { setData(connection.copy(realTimeNotes = listOf(impossible))); setData(connection) }
+        for (id in listOf(R.id.connection_departure_time, R.id.connection_duration, R.id.connection_arrival_time)) {
+            val (fresh, again) = listOf(row, reused).map { it.findViewById<TextView>(id) }
+            assertEquals(listOf(fresh.currentTextColor, fresh.paintFlags, fresh.compoundDrawables.toList()),
+                listOf(again.currentTextColor, again.paintFlags, again.compoundDrawables.toList()))
+        }
         row.performClick()
         val detailIntent = shadowOf(list).nextStartedActivity
         val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, detailIntent).setup().get()
@@ -170,6 +182,9 @@ class TripJobsTest {
         assertEquals("Mühlau", directions[1].text.toString())
         assertEquals(1, directions[1].lineCount)
         assertTrue(legs.all { it.findViewById<View>(R.id.action_icon).width < it.findViewById<View>(R.id.direction).width })
+        // and has its own section's colour
+        val indicators = legs.map { views(it).filterIsInstance<VaoSectionTypeIndicatorView>().single().background as GradientDrawable }
+        assertEquals(connection.sections.map { it.getColor(detail) }, indicators.map { it.color!!.defaultColor })
 
         detail.supportFragmentManager.findFragmentById(R.id.connection_detail_mini_map)!!.requireView().let { it.layout(0, 0, 1000, 600); tap(it, 5f, 5f) }
         val map = Robolectric.buildActivity(ConnectionDetailMapActivity::class.java, shadowOf(detail).nextStartedActivity).setup().visible().get()
@@ -207,6 +222,27 @@ class TripJobsTest {
             val markers = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(googleMap) as Map<*, *>
             assertEquals(stops, markers.size)
         }
+    }
+
+    @Test
+    fun j16ADelayIntoTheNextDayIsShownInMinutes() {
+        // route A's last run leaves Klinik at 23:56 and runs 4 minutes late, past midnight
+        val main = abTab(station("Klinik"), station("Saggen"))
+        val tomorrow = LocalDate.now().plusDays(1)
+        pickTime(main, tomorrow, 23)
+        serverClockAt(23, 50, tomorrow)
+        val connection = navigationObject(search(main)).connections.first { it.departureTime == LocalTime.of(23, 56) }
+        assertEquals(4, connection.departureDelay)
+        val detail = Robolectric.buildActivity(ConnectionDetailActivity::class.java, ConnectionDetailActivity.createIntent(main, connection)).setup().get()
+        val first = views(detail.findViewById(R.id.detail_container)).filterIsInstance<SectionView>().first()
+        assertEquals("+4", first.findViewById<TextView>(R.id.time_delay).text.toString())
+        // a stop whose prognosis gives only its arrival
+        val arrivalOnly = connection.sections[0].passList[0].let { it.copy(prognosis = it.prognosis.copy(departureDateTime = null)) }
+        val stop = IntermediateStopItemView(detail).apply { setData(arrivalOnly, true) }
+        assertEquals("+4", stop.findViewById<TextView>(R.id.intermediate_item_departure_time_delay).text.toString())
+        val stops = views(first).filterIsInstance<IntermediateStopItemView>()
+        assertEquals(listOf("23:59", "00:02"), stops.map { it.findViewById<TextView>(R.id.intermediate_item_departure_time).text.toString() })
+        assertEquals(listOf("+4", "+4"), stops.map { it.findViewById<TextView>(R.id.intermediate_item_departure_time_delay).text.toString() })
     }
 
     @Test
