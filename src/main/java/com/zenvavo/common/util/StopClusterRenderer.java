@@ -607,10 +607,10 @@ public class StopClusterRenderer implements ClusterRenderer<Stop> {
         textView.setText(String.valueOf(clusterSize));
 
         view.buildDrawingCache();
-        // Each call draws over the same shared bitmap.
+        // Each call draws over the same shared bitmap, so each icon gets a copy of it.
         view.draw(canvas);
 
-        return BitmapDescriptorFactory.fromBitmap(bitmap);
+        return BitmapDescriptorFactory.fromBitmap(bitmap.copy(bitmap.getConfig(), false));
     }
 
 }

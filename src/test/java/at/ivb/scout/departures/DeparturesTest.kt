@@ -40,12 +40,15 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.zenvavo.common.view.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.time.Clock
 import java.time.Duration
 import java.time.Instant
@@ -321,6 +324,19 @@ class DeparturesTest {
 
         markers.updateBusMarkers(timetable.copy(departures = listOf()), 0)
         assertTrue(markers(map).isEmpty())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun zoomedOutEachClusterMarkerShowsItsOwnCount() {
+        openMain()
+        waitForStops(1103, 1102)
+        map().moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(47.265, 11.39), 11f))
+        val clusters = { markers(map()).values.filter { it.title.endsWith(app.getString(R.string.accessibility_map_cluster_title)) } }
+        waitUntil("two clusters") { clusters().size == 2 }
+        val (big, small) = clusters()
+        assertNotEquals(big.title, small.title) // their counts, e.g. "17 Haltestellen" and "5 Haltestellen"
+        assertFalse("both clusters show the same icon", big.icon.toBitmap(app).sameAs(small.icon.toBitmap(app)))
     }
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
