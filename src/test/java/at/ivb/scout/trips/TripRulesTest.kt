@@ -153,6 +153,7 @@ class TripRulesTest {
         assertEquals(listOf(NavigationRoute(places[0], places[0]), NavigationRoute(places[5], places[6]), NavigationRoute(places[20], places[21])), stored.routes.value!!.take(3))
         assertEquals(listOf(places[0], places[5], places[6], places[20], places[21]), stored.locations.value!!.take(5))
         assertEquals(20, stored.locations.value!!.toSet().size)
+        assertEquals(setOf(places[0]), setOf(places[0], places[0].copy(displayName = "Innsbruck Stop 0"))) // the same stop
 
         val main = abTab(null, null)
         val list = historyList(main)

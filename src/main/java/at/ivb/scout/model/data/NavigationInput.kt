@@ -81,6 +81,9 @@ data class NavigationInput(
         return getVAOName() == other.getVAOName()
     }
 
+    // Only the type, as equal inputs may differ in location or names.
+    override fun hashCode() = type.hashCode()
+
     /**
      * Either coordinate being exactly 0.0 means unset, as with the LatLng(0.0, 0.0) default.
      */
