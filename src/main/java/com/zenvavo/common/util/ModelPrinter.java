@@ -118,14 +118,15 @@ public class ModelPrinter {
 
     private static String printSingleParameter(String paramName, Object value) {
 
-        // Iterables print their elements one per line, one tab deeper than the enclosing object.
+        // Iterables print their name, then their elements one per line, one tab deeper than the
+        // enclosing object.
         if (value instanceof Iterable) {
             Iterator iterator = ((Iterable<?>) value).iterator();
-            StringBuilder stringBuilder = new StringBuilder("[\n").append(Strings.repeat("\t", ++level));
+            StringBuilder stringBuilder = new StringBuilder(paramName).append("=[\n").append(Strings.repeat("\t", ++level));
 
             while (iterator.hasNext()) {
                 Object element = iterator.next();
-                stringBuilder.append(element.toString());
+                stringBuilder.append(element == null ? "null" : element.toString());
                 if (iterator.hasNext()) {
                     stringBuilder.append(", \n")
                             .append(Strings.repeat("\t", level));
