@@ -106,6 +106,7 @@ class ListProvider implements RemoteViewsService.RemoteViewsFactory {
 
         try {
             this.data.clear();
+            this.timetableMap.clear();
             now = System.currentTimeMillis();
 
             List<Departure> allDepartures = new ArrayList<>();
