@@ -144,14 +144,14 @@ public class StopWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Shows progress with the loading-error text as the empty view, then asks for a reload.
+     * Shows progress with the loading text as the empty view, then asks for a reload.
      */
     private void onRefresh(Context context, WidgetInfo widgetInfo) {
         if (widgetInfo == null) {
             return;
         }
 
-        RemoteViews rv = buildView(context, widgetInfo, false, true, R.string.widget_stop_loading_error);
+        RemoteViews rv = buildView(context, widgetInfo, false, true, R.string.widget_stop_loading_departures);
         updateRemoteViews(context, rv, widgetInfo, true);
     }
 
