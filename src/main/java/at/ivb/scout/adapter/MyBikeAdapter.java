@@ -57,7 +57,7 @@ public class MyBikeAdapter extends RecyclerView.Adapter<MyBikeAdapter.ViewHolder
     }
 
     private void sort() {
-        Collections.sort(bikes, (o1, o2) -> o1.getStartTime() > o2.getStartTime() ? 0 : -1);
+        Collections.sort(bikes, (o1, o2) -> Long.compare(o1.getStartTime(), o2.getStartTime()));
     }
 
     public void remove(Rental rental) {
