@@ -42,9 +42,9 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.zenvavo.common.view.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
