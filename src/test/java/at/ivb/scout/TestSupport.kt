@@ -12,6 +12,9 @@ import at.ivb.scout.utils.Preferences
 import at.ivb.scout.webservice.ContentManager
 import at.ivb.scout.webservice.NextBikePreferences
 import at.ivb.scout.webservice.SingletonHolder
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import localserver.LocalServer
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +54,11 @@ object TestSupport {
     }
 
     /** The app with its stops and addresses loaded, as the splash leaves it. */
+    /** The markers on the map stand-in, each with the options it was added with. */
+    @Suppress("UNCHECKED_CAST")
+    fun markers(map: GoogleMap) =
+        GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as Map<Marker, MarkerOptions>
+
     fun initializedApp(): IvbApplication = app().also { it.initialize(0, 0) }
 
     /** Runs the main looper until the condition holds, while the app's threads and the server work. */

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import at.ivb.scout.IvbApplication
 import at.ivb.scout.R
 import at.ivb.scout.TestSupport
+import at.ivb.scout.TestSupport.markers
 import at.ivb.scout.TestSupport.waitUntil
 import at.ivb.scout.activity.MainActivity
 import at.ivb.scout.activity.RouteDetailActivity
@@ -37,8 +38,6 @@ import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapFragment
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.gms.maps.model.Marker
-import com.google.android.gms.maps.model.MarkerOptions
 import com.zenvavo.common.view.SwitchButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,10 +99,6 @@ class DeparturesTest {
         idle()
         return map!!
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun markers(map: GoogleMap) =
-        GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(map) as Map<Marker, MarkerOptions>
 
     /** A finger's tap on the map where a marker at this position is drawn. */
     private fun tap(mapView: View, map: GoogleMap, position: LatLng) {

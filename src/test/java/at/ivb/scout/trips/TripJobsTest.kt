@@ -219,8 +219,7 @@ class TripJobsTest {
             lateinit var googleMap: GoogleMap
             fragment.getMapAsync { googleMap = it }
             shadowOf(Looper.getMainLooper()).idle()
-            val markers = GoogleMap::class.java.getDeclaredField("markers").apply { isAccessible = true }.get(googleMap) as Map<*, *>
-            assertEquals(stops, markers.size)
+            assertEquals(stops, TestSupport.markers(googleMap).size)
         }
     }
 
