@@ -36,7 +36,7 @@ public class RouteFilterDialog {
 
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setView(view)
-                .setPositiveButton(android.R.string.ok, (dialog1, which) -> listener.onRoutesFiltered(routeFilter.getSelectedRoutes()))
+                .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> listener.onRoutesFiltered(routeFilter.getSelectedRoutes()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
 

@@ -317,12 +317,12 @@ public class BikeReturnActivity extends AbstractBikeActivity {
         distanceList = calulateDistanceList(location);
 
         //sort stops by distance
-        Collections.sort(distanceList, (stopFloatPair, t1) -> {
-            if (stopFloatPair == null || stopFloatPair.second == null) {
+        Collections.sort(distanceList, (left, right) -> {
+            if (left == null || left.second == null) {
                 return -1;
             }
 
-            return stopFloatPair.second.compareTo(t1.second);
+            return left.second.compareTo(right.second);
         });
     }
 

@@ -107,7 +107,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
         distanceList = calculateDistanceList(location);
         // Ascending distance in metres, so button 1 shows the nearest stop. The search screen
         // receives the list in this same order.
-        Collections.sort(distanceList, (o1, o2) -> o1.second.compareTo(o2.second));
+        Collections.sort(distanceList, (left, right) -> left.second.compareTo(right.second));
 
         // Set stop data
         setButtonData(0, distanceList.get(0));
