@@ -207,8 +207,8 @@ class ConnectionDetailActivity : BaseActivity(), OnMapReadyCallback, OnMapsSdkIn
                 val latLng = passList.location.location
                 val name = passList.location.name
 
-                val map = createPassListMapMarker(latLng, name)
-                googleMap.addMarker(map)
+                val markerOptions = createPassListMapMarker(latLng, name)
+                googleMap.addMarker(markerOptions)
             }
 
             addStopMarker(section, i)

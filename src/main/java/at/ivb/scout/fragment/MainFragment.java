@@ -517,9 +517,9 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         clusterManager.setOnCameraIdleListener(this);
         // A pending location from onActivityResult takes precedence over currentStop and is
         // cleared once applied.
-        LatLng currentLocation = this.selectedLocation;
-        if (currentLocation != null) {
-            clusterManager.setCurrentLocationAndMove(currentLocation);
+        LatLng selectedLocation = this.selectedLocation;
+        if (selectedLocation != null) {
+            clusterManager.setCurrentLocationAndMove(selectedLocation);
             this.selectedLocation = null;
         } else if (currentStop != null) {
             clusterManager.onClusterItemClick(currentStop);
@@ -727,9 +727,9 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
             statusHeaderView.setMinimumHeight(0);
         }
 
-        ViewGroup.LayoutParams mapView = mapHeaderView.getLayoutParams();
-        mapView.height = minMapHeight;
-        mapHeaderView.setLayoutParams(mapView);
+        ViewGroup.LayoutParams mapLayoutParams = mapHeaderView.getLayoutParams();
+        mapLayoutParams.height = minMapHeight;
+        mapHeaderView.setLayoutParams(mapLayoutParams);
     }
 
     private void setMapHeightFullscreen() {
@@ -748,9 +748,9 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         errorView.setMinimumHeight(0);
         loadingView.setMinimumHeight(0);
 
-        ViewGroup.LayoutParams mapView = mapHeaderView.getLayoutParams();
-        mapView.height = bigMapHeight;
-        mapHeaderView.setLayoutParams(mapView);
+        ViewGroup.LayoutParams mapLayoutParams = mapHeaderView.getLayoutParams();
+        mapLayoutParams.height = bigMapHeight;
+        mapHeaderView.setLayoutParams(mapLayoutParams);
     }
 
     @Override

@@ -405,14 +405,14 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
             recurrenceOption: SublimeRecurrencePicker.RecurrenceOption?,
             recurrenceRule: String?
     ) {
-        val timeDates = binding.fragmentNavigationInputView
-        val origin = Calendar.getInstance()
-        origin.set(Calendar.HOUR_OF_DAY, hourOfDay)
-        origin.set(Calendar.MINUTE, minute)
-        origin.set(Calendar.YEAR, selectedDate.firstDate.get(Calendar.YEAR))
-        origin.set(Calendar.MONTH, selectedDate.firstDate.get(Calendar.MONTH))
-        origin.set(Calendar.DAY_OF_MONTH, selectedDate.firstDate.get(Calendar.DAY_OF_MONTH))
-        timeDates.time = origin
+        val inputView = binding.fragmentNavigationInputView
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+        calendar.set(Calendar.MINUTE, minute)
+        calendar.set(Calendar.YEAR, selectedDate.firstDate.get(Calendar.YEAR))
+        calendar.set(Calendar.MONTH, selectedDate.firstDate.get(Calendar.MONTH))
+        calendar.set(Calendar.DAY_OF_MONTH, selectedDate.firstDate.get(Calendar.DAY_OF_MONTH))
+        inputView.time = calendar
     }
 
     /**
