@@ -172,7 +172,7 @@ public class SplashActivity extends LocationAwareActivity implements ActivityCom
             @Override
             public void run() {
                 try {
-                    application.initialize(getStopCacheValidityInMin(), getAddressCacheValidityInMin());
+                    application.initialize(getStopCacheValidityInMs(), getAddressCacheValidityInMs());
                 } catch (Exception e) {
                     exception = e;
                 }
@@ -228,11 +228,11 @@ public class SplashActivity extends LocationAwareActivity implements ActivityCom
         }
     }
 
-    public long getAddressCacheValidityInMin() {
+    public long getAddressCacheValidityInMs() {
         return 10800000L;
     }
 
-    public long getStopCacheValidityInMin() {
+    public long getStopCacheValidityInMs() {
         return 300000L;
     }
 }
