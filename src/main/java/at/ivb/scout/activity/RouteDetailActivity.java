@@ -35,6 +35,7 @@ import at.ivb.scout.model.data.Stop;
 import at.ivb.scout.model.data.Timetable;
 import at.ivb.scout.utils.AccessibilityUtils;
 import at.ivb.scout.utils.ColorProvider;
+import at.ivb.scout.utils.Constants;
 import at.ivb.scout.view.BlankLoadingView;
 import at.ivb.scout.view.DepartureView;
 import at.ivb.scout.view.DetailStopView;
@@ -447,7 +448,7 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
     private void initializeRefreshTimer () {
         // The interval equals the duration, so onTick does nothing useful. Only onFinish matters,
         // and it starts the next load.
-        refreshTimer = new CountDownTimer(20 * 1000, 20 * 1000) {
+        refreshTimer = new CountDownTimer(Constants.REFRESH_TIMEOUT_MS_ROUTE_DETAIL, Constants.REFRESH_TIMEOUT_MS_ROUTE_DETAIL) {
             @Override
             public void onTick (final long millisUntilFinished) {
             }

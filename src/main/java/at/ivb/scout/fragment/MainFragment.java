@@ -294,7 +294,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         // 60 s old. Example: a result at 1 000 000 ms and a resume at 1 060 000 ms triggers a
         // reload. Departures shown from a younger result get the timer back that onPause
         // cancelled.
-        if (lastModified >= 0L && System.currentTimeMillis() >= lastModified + 1000L * 60) {
+        if (lastModified >= 0L && System.currentTimeMillis() >= lastModified + Constants.DATA_VALIDATION_TIMEOUT_MS) {
             binding.fragmentMainList.setSelection(0);
             loadDepartures();
         } else if (lastModified > 0L && !adapter.isEmpty()) {
@@ -502,7 +502,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
             if (!NextBikePreferences.getInstance(requireContext()).isLoggedIn()) {
                 Bundle extras = new Bundle();
                 extras.putSerializable(BUNDLE_STOP, place);
-                requireActivity().startActivityForResult(BikeLoginActivity.createIntent(getContext(), MainFragment.class, extras), 789);
+                requireActivity().startActivityForResult(BikeLoginActivity.createIntent(getContext(), MainFragment.class, extras), BikeLoginActivity.REQUEST_CODE_LOGIN);
             } else {
                 startActivityForResult(BikeMapActivity.createIntent(getContext(), place), 100);
             }
@@ -577,7 +577,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         }
         // With a null argument, currentLocation is the last known location or
         // Constants.DEFAULT_LATLNG, so it is never null here.
-        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17.0f));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, Constants.DEFAULT_ZOOM));
         googleMap.setBuildingsEnabled(false);
         loadDepartures();
     }
@@ -619,9 +619,9 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         if (currentStop != null) {
             currentRequest = contentManager.getTimetables(currentStop.getId(), this);
         } else if (currentLocation.latitude < 0 || currentLocation.longitude < 0) {
-            currentRequest = contentManager.getTimetables(Constants.FALLBACK_HACK_LATLNG, 500, this);
+            currentRequest = contentManager.getTimetables(Constants.FALLBACK_HACK_LATLNG, Constants.MAX_SEARCH_RADIUS, this);
         } else {
-            currentRequest = contentManager.getTimetables(currentLocation, 500, this);
+            currentRequest = contentManager.getTimetables(currentLocation, Constants.MAX_SEARCH_RADIUS, this);
         }
     }
 
@@ -658,7 +658,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
                 if (binding != null && (currentStop == null || !currentStop.isBikeStop())) {
                     binding.fragmentMainList.smoothScrollToPosition(3);
                 }
-            }, 300);
+            }, Constants.INITIAL_SCROLL_DELAY);
             initialLoading = false;
         }
         mapLoadingView.stopLoading();
@@ -676,7 +676,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
             message = getString(R.string.main_error_no_data_message, currentStop.getName());
         } else {
             // Datenabfrage mit aktueller Position/koodinate
-            message = getString(R.string.main_error_no_stops_message, 500);
+            message = getString(R.string.main_error_no_stops_message, Constants.MAX_SEARCH_RADIUS);
         }
         showErrorView(getString(R.string.main_error_no_data_title), message, false);
         stopUpdates();
@@ -689,7 +689,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
             message = getString(R.string.main_error_no_favorites_message_stop);
         } else {
             // Datenabfrage mit aktueller Position/koodinate
-            message = getString(R.string.main_error_no_favorites_message, 500);
+            message = getString(R.string.main_error_no_favorites_message, Constants.MAX_SEARCH_RADIUS);
         }
         showErrorView(getString(R.string.main_error_no_favorites_title), message, false);
         stopUpdates();
@@ -760,7 +760,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         // distanceBetween writes the distance in metres to index 0. Smaller camera moves are
         // ignored unless forceReload is set.
         Location.distanceBetween(currentLocation.latitude, currentLocation.longitude, latLng.latitude, latLng.longitude, distanceBetween);
-        if (forceReload || distanceBetween[0] > 50.0f) {
+        if (forceReload || distanceBetween[0] > Constants.LOCATION_MIN_DISTANCE) {
             forceReload = false;
             // The location is updated even when a stop is selected. Departures are reloaded only
             // without a selected stop.
@@ -815,7 +815,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
 
     private void initializeDataInvalidationTimer() {
         // A single 60 s interval, so onTick has no work. The prompt appears when it finishes.
-        dataInvalidationTimer = new CountDownTimer(60000L, 60000L) {
+        dataInvalidationTimer = new CountDownTimer(Constants.DATA_VALIDATION_TIMEOUT_MS, Constants.DATA_VALIDATION_TIMEOUT_MS) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -883,8 +883,8 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
                     float zoom = googleMap.getCameraPosition().zoom;
                     // Zooms in to at least 17, the level used for the initial camera, but never
                     // zooms out.
-                    if (zoom < 17.0f) {
-                        zoom = 17.0f;
+                    if (zoom < Constants.DEFAULT_ZOOM) {
+                        zoom = Constants.DEFAULT_ZOOM;
                     }
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                 } else {
@@ -914,7 +914,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         }
         // Fetches when there has never been a fetch (-1) or the last one is older than 10 minutes
         // (600 000 ms).
-        if (prefs.getLastBikePoiUpdate() < 0 || System.currentTimeMillis() - prefs.getLastBikePoiUpdate() > 1000L * 60 * 10) {
+        if (prefs.getLastBikePoiUpdate() < 0 || System.currentTimeMillis() - prefs.getLastBikePoiUpdate() > Constants.BIKE_UPDATE_INTERVAL) {
             NextBikeWebService.getBikeWebService().getCountries().enqueue(this);
         }
     }

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import at.ivb.scout.databinding.FragmentWebViewBinding;
+import at.ivb.scout.utils.Constants;
 
 import timber.log.Timber;
 
@@ -149,7 +150,7 @@ public class WebViewFragment extends Fragment {
                         binding.progressbar.setVisibility(View.VISIBLE);
                     }
                 },
-                350);
+                Constants.PROGRESS_BAR_DELAY);
     }
 
     private void hideProgressBar() {

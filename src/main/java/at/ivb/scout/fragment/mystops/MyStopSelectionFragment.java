@@ -179,7 +179,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
             if (active == null) {
                 active = BitmapDescriptorFactory.fromResource(R.drawable.icon_stop_map);
             }
-            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15f));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, Constants.MY_STOP_ZOOM_LEVEL));
             googleMap.setBuildingsEnabled(false);
 
             UiSettings settings = googleMap.getUiSettings();
@@ -203,7 +203,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
             // Recentres on the fragment's start location, not the device's current fix. Returning
             // true skips the default behaviour.
             googleMap.setOnMyLocationButtonClickListener(() -> {
-                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 15), 300, null);
+                googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, Constants.MY_STOP_ZOOM_LEVEL), Constants.MOVE_DURATION_IN_MS, null);
                 return true;
             });
 
@@ -213,7 +213,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
             // the default info window and camera move.
             googleMap.setOnMarkerClickListener(marker -> {
                 Stop stop = (Stop) marker.getTag();
-                googleMap.animateCamera(CameraUpdateFactory.newLatLng(stop.getPosition()), 300, null);
+                googleMap.animateCamera(CameraUpdateFactory.newLatLng(stop.getPosition()), Constants.MOVE_DURATION_IN_MS, null);
                 showRouteFilterDialog(stop);
                 return true;
             });
@@ -305,7 +305,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
 
     public void placeSelect() {
         // The request code 8426 is matched again in onActivityResult.
-        startActivityForResult(MyStopSearchActivity.createIntent(getContext(), distanceList, R.string.fragment_stop_selection_dialog_add_title), 8426);
+        startActivityForResult(MyStopSearchActivity.createIntent(getContext(), distanceList, R.string.fragment_stop_selection_dialog_add_title), MyStopSearchActivity.REQUEST_CODE);
     }
 
     private void setupClickListeners() {
@@ -321,7 +321,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
             return;
         }
 
-        if (requestCode == 8426) {
+        if (requestCode == MyStopSearchActivity.REQUEST_CODE) {
             // The search screen returns the chosen Stop under "extra_stop".
             Stop stop = (Stop) data.getSerializableExtra("extra_stop");
             showRouteFilterDialog(stop);

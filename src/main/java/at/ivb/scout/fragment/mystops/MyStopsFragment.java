@@ -33,6 +33,7 @@ import at.ivb.scout.model.MyStop;
 import at.ivb.scout.model.data.MyStopTimetable;
 import at.ivb.scout.model.data.Stop;
 import at.ivb.scout.model.data.Timetable;
+import at.ivb.scout.utils.Constants;
 import at.ivb.scout.utils.Lock;
 import at.ivb.scout.utils.Preferences;
 import at.ivb.scout.webservice.ContentManager;
@@ -434,7 +435,7 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
      */
     private void initInvalidationTimer() {
         if (binding != null) {
-            binding.fragmentMyStopsRecyclerView.postDelayed(invalidationCallback, 60 * 1000);
+            binding.fragmentMyStopsRecyclerView.postDelayed(invalidationCallback, Constants.REFRESH_TIMEOUT_MS);
             lastInvalidationTimestamp = System.currentTimeMillis();
         }
     }
@@ -470,13 +471,13 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
     @Override
     public void onItemReleased() {
         long untilRefresh = System.currentTimeMillis() - lastInvalidationTimestamp;
-        if (untilRefresh >= 60 * 1000) {
+        if (untilRefresh >= Constants.REFRESH_TIMEOUT_MS) {
             // time for refresh
             loadMyStops(adapter.getMyStops());
             initInvalidationTimer();
         } else {
             // invalidate as soon as we hit a minute
-            binding.fragmentMyStopsRecyclerView.postDelayed(invalidationCallback, 60 * 1000 - untilRefresh);
+            binding.fragmentMyStopsRecyclerView.postDelayed(invalidationCallback, Constants.REFRESH_TIMEOUT_MS - untilRefresh);
         }
     }
 
