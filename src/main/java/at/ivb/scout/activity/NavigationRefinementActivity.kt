@@ -13,6 +13,7 @@ import at.ivb.scout.adapter.NavigationRefinementAdapter
 import at.ivb.scout.databinding.ActivityNavigationRefinementBinding
 import at.ivb.scout.extension.parcelableExtra
 import at.ivb.scout.extension.parcelableOptional
+import at.ivb.scout.fragment.NavigationFragment
 import at.ivb.scout.model.data.LocationRefinement
 import at.ivb.scout.model.data.NavigationInput
 import at.ivb.scout.model.data.RefinementOption
@@ -142,9 +143,9 @@ class NavigationRefinementActivity : BaseActivity() {
      */
     private fun finishWithRefinementResult(isComplete: Boolean) {
         val intent = Intent()
-        intent.putExtra("refinement_completed", isComplete)
-        intent.putExtra("origin_refinement_result", originRefinementResult)
-        intent.putExtra("destination_refinement_result", destinationRefinementResult)
+        intent.putExtra(NavigationFragment.EXTRA_REFINEMENT_COMPLETE, isComplete)
+        intent.putExtra(NavigationFragment.EXTRA_REFINEMENT_ORIGIN_RESULT, originRefinementResult)
+        intent.putExtra(NavigationFragment.EXTRA_REFINEMENT_DESTINATION_RESULT, destinationRefinementResult)
         setResult(Activity.RESULT_OK, intent)
         finish()
     }

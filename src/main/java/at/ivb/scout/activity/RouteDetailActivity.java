@@ -30,6 +30,7 @@ import at.ivb.scout.IvbApplication;
 import at.ivb.scout.R;
 import at.ivb.scout.databinding.ActivityRouteDetailBinding;
 import at.ivb.scout.databinding.ActivityRouteDetailSingleBinding;
+import at.ivb.scout.fragment.MainFragment;
 import at.ivb.scout.map.LiveBusMarkers;
 import at.ivb.scout.model.data.Stop;
 import at.ivb.scout.model.data.Timetable;
@@ -362,7 +363,7 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         Stop stop = dsv.getTimetableStop();
         Intent i = (new Intent());
         // The caller receives the tapped stop's location under "location".
-        i.putExtra("location", stop.getLocation());
+        i.putExtra(MainFragment.EXTRA_LOCATION, stop.getLocation());
         setResult(RESULT_OK, i);
         finish();
     }
@@ -602,8 +603,8 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         Intent data = new Intent();
         // Going back hands the caller the latest timetable, which a refresh may have replaced,
         // together with its list position.
-        data.putExtra("currentTimetable", timetable);
-        data.putExtra("listPosition", positionInList);
+        data.putExtra(MainFragment.EXTRA_CURRENT_TIMETABLE, timetable);
+        data.putExtra(MainFragment.EXTRA_LIST_POSITION, positionInList);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -17,6 +17,7 @@ import at.ivb.scout.IvbApplication;
 import at.ivb.scout.R;
 import at.ivb.scout.adapter.SearchAdapter;
 import at.ivb.scout.databinding.ActivitySearchBinding;
+import at.ivb.scout.fragment.MainFragment;
 import at.ivb.scout.model.SearchItem;
 import at.ivb.scout.model.data.Address;
 import at.ivb.scout.model.data.Stop;
@@ -191,10 +192,10 @@ public class SearchActivity extends AppCompatActivity implements AdapterView.OnI
         // the caller must decide which extras to read.
         if (item.getType() != SearchItem.SearchItemType.ADDRESS) {
 
-            result.putExtra("stopId", item.getId());
-            result.putExtra("stopName", item.getName());
+            result.putExtra(MainFragment.EXTRA_STOP_ID, item.getId());
+            result.putExtra(MainFragment.EXTRA_STOP_NAME, item.getName());
         } else {
-            result.putExtra("location", item.getLocation());
+            result.putExtra(MainFragment.EXTRA_LOCATION, item.getLocation());
         }
         setResult(RESULT_OK, result);
         finish();

@@ -377,7 +377,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
             // 100 is the request code used when opening the bike map from an info window.
             case 100:
                 if (clusterManager != null) {
-                    clusterManager.refreshInfoWindow((Place) data.getSerializableExtra("place"));
+                    clusterManager.refreshInfoWindow((Place) data.getSerializableExtra(BikeMapActivity.EXTRA_PLACE));
                 }
         }
     }
@@ -471,12 +471,12 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         if (getActivity() != null && getActivity().getIntent() != null) {
             Intent intent = getActivity().getIntent();
             // An absent stop id reads as -1. Only ids for which getStop finds a stop are applied.
-            long stopId = intent.getLongExtra("stopId", -1);
+            long stopId = intent.getLongExtra(EXTRA_STOP_ID, -1);
             Stop item = application.getStop(stopId);
             if (item != null) {
                 // Overwritten with 0 after use, so a later onMapReady does not select the same
                 // stop again.
-                getActivity().getIntent().putExtra("stopId", 0L);
+                getActivity().getIntent().putExtra(EXTRA_STOP_ID, 0L);
                 binding.fragmentMainList.setSelection(0);
                 currentStop = item;
                 currentLocation = item.getLocation();

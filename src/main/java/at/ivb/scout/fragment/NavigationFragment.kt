@@ -171,9 +171,9 @@ class NavigationFragment : BaseFragment(), BackPressHandler, NavigationCallback,
                 // Assigned regardless of resultCode; with no data returned, the field becomes
                 // null.
                 REQUEST_ORIGIN -> fragmentNavigationInputView.origin =
-                        data?.getParcelableExtra("extra_navigation_input")
+                        data?.getParcelableExtra(NavigationSelectionActivity.EXTRA_NAVIGATION_INPUT)
                 REQUEST_DESTINATION -> fragmentNavigationInputView.destination =
-                        data?.getParcelableExtra("extra_navigation_input")
+                        data?.getParcelableExtra(NavigationSelectionActivity.EXTRA_NAVIGATION_INPUT)
                 // Each side is replaced only when the refinement screen returned an option for it;
                 // the other side keeps its value.
                 REQUEST_REFINEMENT -> if (resultCode == Activity.RESULT_OK && data != null) {

@@ -285,7 +285,7 @@ public class BikeMapActivity extends AbstractBikeActivity implements OnMapReadyC
         if (requestCode == REQUEST_RETURN_BIKE) {
             if (binding.activityBikeMapRentedBikes == null) return;
             // Reads the returned rental from the "extra_rental" extra.
-            Rental rental = (Rental) data.getSerializableExtra("extra_rental");
+            Rental rental = (Rental) data.getSerializableExtra(BikeReturnActivity.EXTRA_RENTAL);
             onBikeReturned(rental);
         } else super.onActivityResult(requestCode, resultCode, data);
     }

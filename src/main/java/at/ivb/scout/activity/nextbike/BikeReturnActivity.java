@@ -411,7 +411,7 @@ public class BikeReturnActivity extends AbstractBikeActivity {
         if (requestCode == REQUEST_CODE_PLACE_SELECT) {
             // The picked stop is read under "extra_stop". It is selected before the camera moves
             // so that its marker already shows the active icon.
-            Stop stop = (Stop) data.getSerializableExtra("extra_stop");
+            Stop stop = (Stop) data.getSerializableExtra(MyStopSearchActivity.EXTRA_STOP);
 
             setStop(stop);
 

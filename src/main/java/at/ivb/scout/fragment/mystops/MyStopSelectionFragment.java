@@ -323,7 +323,7 @@ public class MyStopSelectionFragment extends Fragment implements OnMapsSdkInitia
 
         if (requestCode == MyStopSearchActivity.REQUEST_CODE) {
             // The search screen returns the chosen Stop under "extra_stop".
-            Stop stop = (Stop) data.getSerializableExtra("extra_stop");
+            Stop stop = (Stop) data.getSerializableExtra(MyStopSearchActivity.EXTRA_STOP);
             showRouteFilterDialog(stop);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

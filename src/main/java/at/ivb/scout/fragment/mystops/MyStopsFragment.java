@@ -27,6 +27,7 @@ import at.ivb.scout.adapter.touch.ItemDragHelper;
 import at.ivb.scout.databinding.FragmentMyStopsBinding;
 import at.ivb.scout.fragment.BackPressHandler;
 import at.ivb.scout.fragment.BaseFragment;
+import at.ivb.scout.fragment.MainFragment;
 import at.ivb.scout.fragment.RouteFilterDialog;
 import at.ivb.scout.fragment.nextbike.DialogFactory;
 import at.ivb.scout.model.MyStop;
@@ -257,14 +258,14 @@ public class MyStopsFragment extends BaseFragment implements BackPressHandler, M
         switch (requestCode) {
             case MY_STOPS_REQUEST_CODE:
                 // result from MyStopSelectionActivity
-                long id = data.getLongExtra("extra_my_stop_id", -1);
-                String name = data.getStringExtra("extra_my_stop_name");
-                ArrayList<String> routes = data.getStringArrayListExtra("extra_my_stop_routes");
+                long id = data.getLongExtra(MyStopSelectionActivity.EXTRA_MY_STOP_ID, -1);
+                String name = data.getStringExtra(MyStopSelectionActivity.EXTRA_MY_STOP_NAME);
+                ArrayList<String> routes = data.getStringArrayListExtra(MyStopSelectionActivity.EXTRA_MY_STOP_ROUTES);
                 addMyStop(new MyStop(id, name, routes));
                 break;
             case ROUTE_DETAIL_REQUEST_CODE:
-                if (data.hasExtra("location")) {
-                    ((MainActivity) getActivity()).showLocation(data.getParcelableExtra("location"));
+                if (data.hasExtra(MainFragment.EXTRA_LOCATION)) {
+                    ((MainActivity) getActivity()).showLocation(data.getParcelableExtra(MainFragment.EXTRA_LOCATION));
                 }
                 break;
         }

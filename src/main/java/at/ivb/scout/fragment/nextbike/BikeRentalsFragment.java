@@ -105,7 +105,7 @@ public class BikeRentalsFragment extends AbstractBikeFragment implements RentedB
 		if (requestCode == REQUEST_CODE_UNRENT && binding.fragmentBikeRentalsRentedBikes != null) {
 			// The return screen must hand the rental back under "extra_rental", or removeBike
 			// receives null.
-			onBikeReturned((Rental)intent.getSerializableExtra("extra_rental"));
+			onBikeReturned((Rental)intent.getSerializableExtra(BikeReturnActivity.EXTRA_RENTAL));
 		}
 	}
 	
