@@ -361,7 +361,7 @@ public class RouteDetailActivity extends BaseActivity implements OnMapReadyCallb
         // The cast holds because only DetailStopView rows are registered with this listener.
         DetailStopView dsv = (DetailStopView) view;
         Stop stop = dsv.getTimetableStop();
-        Intent i = (new Intent());
+        Intent i = new Intent();
         // The caller receives the tapped stop's location under "location".
         i.putExtra(MainFragment.EXTRA_LOCATION, stop.getLocation());
         setResult(RESULT_OK, i);

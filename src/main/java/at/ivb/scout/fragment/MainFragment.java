@@ -497,8 +497,7 @@ public class MainFragment extends Fragment implements TouchObservableScrollViewC
         // the activity with request code 789. Otherwise the bike map opens with code 100, which
         // onActivityResult handles.
         googleMap.setOnInfoWindowClickListener(marker -> {
-            Object tag = marker.getTag();
-            Stop place = (Stop) tag;
+            Stop place = (Stop) marker.getTag();
             if (!NextBikePreferences.getInstance(requireContext()).isLoggedIn()) {
                 Bundle extras = new Bundle();
                 extras.putSerializable(BUNDLE_STOP, place);

@@ -112,8 +112,7 @@ public class BikeLoginActivity extends AbstractBikeActivity {
             Utils.hideKeyboard(binding.activityBikeLoginPhonenumber);
             // Reached only when both the phone number and the PIN are non-empty.
             loginCall.start(R.string.fragment_bike_login_progress_login,
-                    NextBikeWebService.getInstance(this).login(binding.activityBikeLoginPhonenumber.getText().toString(), binding.activityBikeLoginPin.getText().toString()),
-                    new Object[0]);
+                    NextBikeWebService.getInstance(this).login(binding.activityBikeLoginPhonenumber.getText().toString(), binding.activityBikeLoginPin.getText().toString()));
         }
     }
 

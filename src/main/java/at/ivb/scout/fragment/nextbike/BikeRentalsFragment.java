@@ -117,7 +117,7 @@ public class BikeRentalsFragment extends AbstractBikeFragment implements RentedB
 		if (bikeStops != null && !bikeStops.isEmpty()) {
 			startActivityForResult(BikeReturnActivity.createIntent(getContext(), rental, getApproximateLocation(), bikeStops), REQUEST_CODE_UNRENT);
 		} else {
-			bikeStopsCall.start(R.string.bike_progress_mybikes, NextBikeWebService.getBikeWebService().getCountries(), new Object[]{rental});
+			bikeStopsCall.start(R.string.bike_progress_mybikes, NextBikeWebService.getBikeWebService().getCountries(), rental);
 		}
 	}
 

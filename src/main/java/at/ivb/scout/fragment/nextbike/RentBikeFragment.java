@@ -380,7 +380,7 @@ public class RentBikeFragment extends AbstractBikeFragment {
 			// Only the number is known at this point. The other fields are null and 0.
 			Rental rental = new Rental(binding.fragmentBikeRentBikeNumber.getText().toString(), null, 0L);
 			rentCall.start(R.string.bike_progress_rent,
-					NextBikeWebService.getInstance(getContext()).rent(rental), new Object[]{rental});
+					NextBikeWebService.getInstance(getContext()).rent(rental), rental);
 		}
 	}
 
