@@ -444,26 +444,26 @@ public class RouteFilter extends RelativeLayout implements View.OnClickListener 
         private RouteComparator routeComparator = new RouteComparator();
 
         @Override
-        public int compare(final Timetable timetable, final Timetable timetable1) {
-            return routeComparator.compare(timetable.getRoute(), timetable1.getRoute());
+        public int compare(final Timetable left, final Timetable right) {
+            return routeComparator.compare(left.getRoute(), right.getRoute());
         }
     }
 
     private class RouteComparator implements Comparator<String> {
         @Override
-        public int compare(final String t0, final String t1) {
+        public int compare(final String left, final String right) {
             // Routes of three or four digits with an optional trailing letter sort after all
             // others. Within each group the order is plain string order, e.g. "9", "A", "4134",
             // "502".
-            final boolean isNumber0 = t0.matches("[0-9]{3,4}[a-zA-Z]?");
-            final boolean isNumber1 = t1.matches("[0-9]{3,4}[a-zA-Z]?");
+            final boolean leftIsNumber = left.matches("[0-9]{3,4}[a-zA-Z]?");
+            final boolean rightIsNumber = right.matches("[0-9]{3,4}[a-zA-Z]?");
 
-            if (isNumber0 && !isNumber1) {
+            if (leftIsNumber && !rightIsNumber) {
                 return 1;
-            } else if (!isNumber0 && isNumber1) {
+            } else if (!leftIsNumber && rightIsNumber) {
                 return -1;
             } else {
-                return t0.compareTo(t1);
+                return left.compareTo(right);
             }
         }
     }
