@@ -52,7 +52,6 @@ class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
     }
 
     private fun initAttributes(context: Context, attrs: AttributeSet): TypedArray {
-        val binding = binding
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.NavigationTextView, 0, 0)
 
         try {
@@ -72,17 +71,15 @@ class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
     }
 
     private fun fixTextViewResize() {
-        val binding2 = binding;
-
         binding.navTextText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 super.beforeTextChanged(s, start, count, after)
 
                 // Before each change, autosizing is turned off and the size is reset to the
                 // maximum, so new text does not keep a size shrunk for earlier, longer text.
-                TextViewCompat.setAutoSizeTextTypeWithDefaults(binding2.navTextText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(binding.navTextText, TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE)
 
-                binding2.navTextText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimen(R.dimen.text_normal_max_size).toFloat())
+                binding.navTextText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.dimen(R.dimen.text_normal_max_size).toFloat())
             }
         })
 
@@ -91,7 +88,7 @@ class NavigationTextView(context: Context, attrs: AttributeSet) : LinearLayout(c
         // pixels.
         autoSizeListener = ViewTreeObserver.OnGlobalLayoutListener {
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-                    binding2.navTextText,
+                    binding.navTextText,
                     context.dimen(R.dimen.text_normal_min_size),
                     context.dimen(R.dimen.text_normal_max_size),
                     context.dimen(R.dimen.text_normal_granularity),
