@@ -15,7 +15,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollState;
  * {@link TouchObservableScrollViewCallbacks}. Heights of rows seen so far are remembered, so rows
  * scrolled out of view still count.
  */
-public class TouchObservableListView extends ListView implements Scrollable2 {
+public class TouchObservableListView extends ListView implements TouchObservableScrollable {
 
     private final SparseIntArray rowHeights = new SparseIntArray();
     private TouchObservableScrollViewCallbacks callbacks;
@@ -89,7 +89,7 @@ public class TouchObservableListView extends ListView implements Scrollable2 {
     }
 
     /**
-     * Part of {@link Scrollable2} only: touches stay with this list, and nothing in the app sets a
+     * Part of {@link TouchObservableScrollable} only: touches stay with this list, and nothing in the app sets a
      * view group here.
      */
     @Override

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
- * Scroll callbacks of a {@link Scrollable2}. Unlike the library's callbacks, the down event is
+ * Scroll callbacks of a {@link TouchObservableScrollable}. Unlike the library's callbacks, the down event is
  * handed over, so it can be passed on to another view.
  */
 public interface TouchObservableScrollViewCallbacks {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 /**
  * <p>A scrollable view that reports its scrolling to {@link TouchObservableScrollViewCallbacks}.</p>
  */
-public interface Scrollable2 {
+public interface TouchObservableScrollable {
 
     /**
      * Set {@link TouchObservableScrollViewCallbacks}.
