@@ -15,10 +15,9 @@ class `ProgressButton$$StateSaver`<T : ProgressButton> : Injector.View<T>() {
     }
 
     override fun save(button: T, savedState: Parcelable?): Parcelable? {
-        var state = savedState
         // The parent state is wrapped first so that restore can unwrap it with getParent and hand
         // it back to the superclass.
-        state = HELPER.putParent(state)
+        val state = HELPER.putParent(savedState)
 
         // Only displayText is persisted; loading state and hasFadeOut are not. The key must match
         // the one used in restore.
