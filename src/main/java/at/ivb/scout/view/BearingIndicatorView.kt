@@ -188,7 +188,6 @@ class BearingIndicatorView : ViewGroup {
     }
 
     override fun onDraw(canvas: Canvas) {
-        val childCount = childCount
         if (childCount != 1) {
             super.onDraw(canvas)
             return
@@ -220,10 +219,10 @@ class BearingIndicatorView : ViewGroup {
     }
 
     private fun drawIndicator(child: View, canvas: Canvas) {
-        val paddingStart: Int = paddingLeft + 0
+        val paddingStart: Int = paddingLeft
         val paddingEnd: Int =
             width - paddingRight
-        val paddingTop: Int = paddingTop + 0
+        val paddingTop: Int = paddingTop
         val paddingBottom: Int =
             height - paddingBottom
         val paddedCenterX = paddingStart + (paddingEnd - paddingStart) / 2
@@ -286,8 +285,7 @@ class BearingIndicatorView : ViewGroup {
             arcTo(oval, 360 - angle, 2 * angle)
             // ...triangle tip
             val x = d + indicatorHeight
-            val y1 = 0f
-            lineTo(x, y1)
+            lineTo(x, 0f)
             // ..close to start
             close()
         }
