@@ -107,7 +107,7 @@ class ConnectionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             R.layout.connection_item,
             parent,
             false
-          ) as ConnectionView
+          )
         )
       TYPE_FOOTER ->
         FooterViewHolder(
