@@ -248,7 +248,7 @@ public final class ViewSectionBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewSectionBinding((View) rootView, actionIcon, bottomSeparator, bottomSpacer,
+      return new ViewSectionBinding(rootView, actionIcon, bottomSeparator, bottomSpacer,
           direction, durationInfo, headlineContainer, indicator, intermediateStopsContainer,
           intermediateStopsInnerContainer, intermediateStopsLine, lineBottom, lineTop,
           openStopsToggle, platform, time, timeDelay, title, topSeparator);

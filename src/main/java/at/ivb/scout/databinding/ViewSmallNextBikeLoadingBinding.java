@@ -54,7 +54,7 @@ public final class ViewSmallNextBikeLoadingBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewSmallNextBikeLoadingBinding((View) rootView, viewNextBikeProgressText);
+      return new ViewSmallNextBikeLoadingBinding(rootView, viewNextBikeProgressText);
     }
     // Reached only when the progress text view is absent; the message gives its resource name.
     String missingId = rootView.getResources().getResourceName(id);

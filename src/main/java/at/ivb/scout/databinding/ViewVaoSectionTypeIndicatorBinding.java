@@ -96,7 +96,7 @@ public final class ViewVaoSectionTypeIndicatorBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewVaoSectionTypeIndicatorBinding((View) rootView, vaoSectionIndicatorArrow,
+      return new ViewVaoSectionTypeIndicatorBinding(rootView, vaoSectionIndicatorArrow,
           vaoSectionIndicatorBackground, vaoSectionIndicatorIcon, vaoSectionIndicatorText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -81,7 +81,7 @@ public final class ViewVaoSectionTypeIndicatorSmallBinding implements ViewBindin
         break missingId;
       }
 
-      return new ViewVaoSectionTypeIndicatorSmallBinding((View) rootView,
+      return new ViewVaoSectionTypeIndicatorSmallBinding(rootView,
           vaoSectionIndicatorBackground, vaoSectionIndicatorIcon, vaoSectionIndicatorText);
     }
     String missingId = rootView.getResources().getResourceName(id);
