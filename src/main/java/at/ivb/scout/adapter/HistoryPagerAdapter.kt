@@ -40,7 +40,7 @@ class HistoryPagerAdapter(val context: Context, manager: FragmentManager) :
    * throws.
    */
   fun getItemPreference(position: Int): Preferences.NavigationHistoryTypePreference =
-    if (position == 1) {
+    if (position == INDEX_ROUTES) {
       Preferences.NavigationHistoryTypePreference.ROUTES
     } else {
       Preferences.NavigationHistoryTypePreference.LOCATIONS
