@@ -133,10 +133,9 @@ public class StopWidgetProvider extends AppWidgetProvider {
     }
 
     private WidgetInfo getWidgetInfo(Context context, Intent intent) {
-        // 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so a missing id gives null. Every handler
-        // returns early on null.
-        final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
-        if (appWidgetId == 0) {
+        // A missing id gives INVALID_APPWIDGET_ID and so null. Every handler returns early on null.
+        final int appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+        if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             return null;
         }
         return Preferences.getInstance(context)
