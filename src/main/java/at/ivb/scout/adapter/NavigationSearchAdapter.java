@@ -59,7 +59,7 @@ public class NavigationSearchAdapter extends SectionAdapter {
         this.notifyDataSetChanged();
     }
 
-    public List<SearchItem> filterData(String q, String createdCoRoutes) {
+    public List<SearchItem> filterData(String q, String excludedSection) {
 
         this.values.clear();
         this.keys.clear();
@@ -67,9 +67,9 @@ public class NavigationSearchAdapter extends SectionAdapter {
 
         for (SearchItem value : originalValues) {
 
-            // Items whose section header contains createdCoRoutes are left out. A null or empty
-            // createdCoRoutes keeps them all.
-            if (!TextUtils.isEmpty(createdCoRoutes) && value.getSectionHeader().contains(createdCoRoutes)) {
+            // Items whose section header contains excludedSection are left out. A null or empty
+            // excludedSection keeps them all.
+            if (!TextUtils.isEmpty(excludedSection) && value.getSectionHeader().contains(excludedSection)) {
                 continue;
             }
 
