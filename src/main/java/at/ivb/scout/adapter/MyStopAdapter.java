@@ -249,7 +249,7 @@ public class MyStopAdapter extends RecyclerView.Adapter<MyStopAdapter.ItemViewHo
         // One route allows 4 rows; zero or several routes allow 8. Example: 3 routes with 5
         // departures each give 4 per route, so counter ends at 12 and children 8 to 11 are hidden.
         // Children left over from an earlier, longer bind are hidden as well.
-        int maxPerRoute = getDisplayLimit(myStop.getRoutes().size());
+        int displayLimit = getDisplayLimit(myStop.getRoutes().size());
 
         Map<String, Integer> departuresPerRoute = new HashMap<>();
 
@@ -274,7 +274,7 @@ public class MyStopAdapter extends RecyclerView.Adapter<MyStopAdapter.ItemViewHo
         }
 
         // hide not used departure views
-        for (int i = Math.min(maxPerRoute, counter); i < holder.binding.listItemMyStopDepartureContainer.getChildCount(); i++) {
+        for (int i = Math.min(displayLimit, counter); i < holder.binding.listItemMyStopDepartureContainer.getChildCount(); i++) {
             holder.binding.listItemMyStopDepartureContainer.getChildAt(i).setVisibility(View.GONE);
         }
     }
