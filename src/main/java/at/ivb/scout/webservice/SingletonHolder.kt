@@ -11,13 +11,13 @@ open class SingletonHolder<out T, in A>(creator: (A) -> T) {
     fun getInstance(arg: A): T {
         (instance)?.also { it -> return it }
         return synchronized(this) {
-            var instance1 = instance
-            if (instance1 == null) {
-                instance1 = creator!!(arg)
-                instance = instance1
+            var current = instance
+            if (current == null) {
+                current = creator!!(arg)
+                instance = current
                 creator = null
             }
-            instance1!!
+            current!!
         }
     }
 }
