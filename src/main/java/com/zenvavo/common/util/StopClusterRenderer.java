@@ -320,8 +320,8 @@ public class StopClusterRenderer implements ClusterRenderer<Stop> {
                 // dropped, because BiMap.put rejects a cluster already bound to another marker.
                 Marker marker = clusterManager.getClusterMarkerCollection().addMarker(markerOptionsList.get(0));
                 if (markerClusterBiMap.inverse().containsKey(cluster)) {
-                    Marker m2 = markerClusterBiMap.inverse().remove(cluster);
-                    clusterManager.getMarkerManager().remove(m2);
+                    Marker previousMarker = markerClusterBiMap.inverse().remove(cluster);
+                    clusterManager.getMarkerManager().remove(previousMarker);
                 }
                 markerClusterBiMap.put(marker, cluster);
                 allMarkers.add(marker);
