@@ -45,9 +45,9 @@ class ContentManager private constructor(context: Context) {
 	 * Null means the request failed and maps to onError. Callers launch on Dispatchers.Main, so
 	 * both callbacks run on the main thread.
 	 */
-	private fun <T> fireCallback(o: T?, callback: WebserviceCallback<T>) {
-		if (o != null) {
-			callback.onResult(o)
+	private fun <T> fireCallback(result: T?, callback: WebserviceCallback<T>) {
+		if (result != null) {
+			callback.onResult(result)
 		} else {
 			callback.onError()
 		}
