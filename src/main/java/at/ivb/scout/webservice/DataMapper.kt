@@ -114,13 +114,13 @@ class DataMapper(context: Context) {
         val timetables = convertTimetables(serverTimetables) ?: return null
 
         val departureIds = mutableSetOf<Long>()
-        val locationLocation = location.toLocation()
+        val searchLocation = location.toLocation()
         // Sorting by distance first means the stop nearest to the location claims each trip.
         // Farther timetables only keep departures whose tripID has not been claimed yet.
         return timetables.sortedBy {
             val nearestStop = it.nearestStop
             val stopLocation = nearestStop.location.toLocation()
-            stopLocation.distanceTo(locationLocation)
+            stopLocation.distanceTo(searchLocation)
         }.mapNotNull { timetable ->
             val departures = timetable.departures.filter { it.tripID !in departureIds }
             // Removing claimed trips can leave a timetable empty, or make its first departure
