@@ -175,12 +175,12 @@ public class ColorProvider {
     private Pair<Integer, Integer> calculateFallbackColor() {
         // Holds the resolved color int, not a resource id. The fallback color itself is never
         // darkened.
-        int colorResourceId = ContextCompat.getColor(this.context, R.color.route_fallback);
+        int color = ContextCompat.getColor(this.context, R.color.route_fallback);
         float[] hsv = new float[3];
-        Color.colorToHSV(colorResourceId, hsv);
-        int perceivedBrightness = calculatePerceivedBrightness(colorResourceId);
+        Color.colorToHSV(color, hsv);
+        int perceivedBrightness = calculatePerceivedBrightness(color);
         int accentColor = calculateAccentColor(hsv, perceivedBrightness);
-        return Pair.create(colorResourceId, accentColor);
+        return Pair.create(color, accentColor);
     }
 
     /**
