@@ -16,9 +16,9 @@ data class ServerLocationRefinement(
      */
     override fun writeToParcel(p: Parcel, flags: Int) {
         p.writeInt(origin.size)
-        for (oi in origin) { oi.writeToParcel(p, flags) }
+        for (option in origin) { option.writeToParcel(p, flags) }
         p.writeInt(destination.size)
-        for (oi in destination) { oi.writeToParcel(p, flags) }
+        for (option in destination) { option.writeToParcel(p, flags) }
     }
 
     companion object CREATOR : Parcelable.Creator<ServerLocationRefinement> {
