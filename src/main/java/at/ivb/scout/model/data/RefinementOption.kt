@@ -17,13 +17,13 @@ data class RefinementOption(
      * Each address part is re-parsed from name on every access and may be null.
      */
     val street
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 1)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_STREET)
 
     val zipCode
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 3)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_ZIP_CODE)
 
     val town
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 4)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_TOWN)
 
     enum class Type {ADDRESS, STATION, POI, COORD}
 }

@@ -15,13 +15,13 @@ data class VaoLocation(val name: String, val type: VaoLocationType, val location
      * and 4.
      */
     val street: String?
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 1)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_STREET)
 
     val zipCode: String?
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 3)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_ZIP_CODE)
 
     val town: String?
-        get() = VaoRegexUtils.getGroupOfVaoName(name, 4)
+        get() = VaoRegexUtils.getGroupOfVaoName(name, VaoRegexUtils.GROUP_INDEX_TOWN)
 
     override fun describeContents(): Int {
         return 0
