@@ -94,8 +94,8 @@ public class BoundedStopClusterManager extends ClusterManager<Stop> implements C
                 Stop stop = stopRenderer.getClusterItem(marker);
                 if (stop.isBikeStop()) {
                     View v = inflater.inflate(R.layout.view_info_window_bike, null);
-                    TextView title = (TextView) v.findViewById(R.id.info_title);
-                    TextView text = (TextView) v.findViewById(R.id.info_text);
+                    TextView title = v.findViewById(R.id.info_title);
+                    TextView text = v.findViewById(R.id.info_text);
 
                     title.setText(stop.getName());
                     String bikes = stop.getBikeInfo();

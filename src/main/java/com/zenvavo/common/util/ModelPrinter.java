@@ -19,7 +19,7 @@ public class ModelPrinter {
     private static int level = 0;
 
     public static String printCompleteObject(Object object) {
-        return printLimitedObject(object, new String[]{}, (String) null);
+        return printLimitedObject(object, new String[]{}, null);
     }
 
     public static String printCompleteObjectWithSuperclass(Object object, String superClass) {
