@@ -341,8 +341,7 @@ class DataMapper(context: Context) {
      * Pass-list stops are compared with the section ends by name only. Any stop sharing a name
      * with the departure or arrival is dropped.
      */
-    private fun convertVaoPassList(departure: VaoSectionStop, arrival: VaoSectionStop, serverPassList: List<ServerVaoSectionStop>) = serverPassList.map { convertVaoSectionStop(it) }.mapNotNull {
-        val nextStop = it
+    private fun convertVaoPassList(departure: VaoSectionStop, arrival: VaoSectionStop, serverPassList: List<ServerVaoSectionStop>) = serverPassList.map { convertVaoSectionStop(it) }.mapNotNull { nextStop ->
         if ((nextStop.location.name != departure.location.name) && (nextStop.location.name != arrival.location.name)) nextStop else null
     }
 

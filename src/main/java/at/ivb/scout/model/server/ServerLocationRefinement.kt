@@ -30,8 +30,7 @@ data class ServerLocationRefinement(
             val destsize = p.readInt()
             val destin = ArrayList<ServerRefinementOption>(destsize)
             for (pd in 1..destsize) { destin.add(ServerRefinementOption.CREATOR.createFromParcel(p)) }
-            val parcl = ServerLocationRefinement(origin, destin)
-            return parcl
+            return ServerLocationRefinement(origin, destin)
         }
 
         override fun newArray(size: Int): Array<ServerLocationRefinement?> = arrayOfNulls(size)
