@@ -114,13 +114,13 @@ class DataMapper(context: Context) {
         val timetables = convertTimetables(serverTimetables) ?: return null
 
         val departureIds = mutableSetOf<Long>()
-        val locationLocation = location.toLocation()
+        val searchLocation = location.toLocation()
         // Sorting by distance first means the stop nearest to the location claims each trip.
         // Farther timetables only keep departures whose tripID has not been claimed yet.
         return timetables.sortedBy {
             val nearestStop = it.nearestStop
             val stopLocation = nearestStop.location.toLocation()
-            stopLocation.distanceTo(locationLocation)
+            stopLocation.distanceTo(searchLocation)
         }.mapNotNull { timetable ->
             val departures = timetable.departures.filter { it.tripID !in departureIds }
             // Removing claimed trips can leave a timetable empty, or make its first departure
@@ -341,8 +341,7 @@ class DataMapper(context: Context) {
      * Pass-list stops are compared with the section ends by name only. Any stop sharing a name
      * with the departure or arrival is dropped.
      */
-    private fun convertVaoPassList(departure: VaoSectionStop, arrival: VaoSectionStop, serverPassList: List<ServerVaoSectionStop>) = serverPassList.map { convertVaoSectionStop(it) }.mapNotNull {
-        val nextStop = it
+    private fun convertVaoPassList(departure: VaoSectionStop, arrival: VaoSectionStop, serverPassList: List<ServerVaoSectionStop>) = serverPassList.map { convertVaoSectionStop(it) }.mapNotNull { nextStop ->
         if ((nextStop.location.name != departure.location.name) && (nextStop.location.name != arrival.location.name)) nextStop else null
     }
 

@@ -16,9 +16,9 @@ data class ServerLocationRefinement(
      */
     override fun writeToParcel(p: Parcel, flags: Int) {
         p.writeInt(origin.size)
-        for (oi in origin) { oi.writeToParcel(p, flags) }
+        for (option in origin) { option.writeToParcel(p, flags) }
         p.writeInt(destination.size)
-        for (oi in destination) { oi.writeToParcel(p, flags) }
+        for (option in destination) { option.writeToParcel(p, flags) }
     }
 
     companion object CREATOR : Parcelable.Creator<ServerLocationRefinement> {
@@ -30,8 +30,7 @@ data class ServerLocationRefinement(
             val destsize = p.readInt()
             val destin = ArrayList<ServerRefinementOption>(destsize)
             for (pd in 1..destsize) { destin.add(ServerRefinementOption.CREATOR.createFromParcel(p)) }
-            val parcl = ServerLocationRefinement(origin, destin)
-            return parcl
+            return ServerLocationRefinement(origin, destin)
         }
 
         override fun newArray(size: Int): Array<ServerLocationRefinement?> = arrayOfNulls(size)
