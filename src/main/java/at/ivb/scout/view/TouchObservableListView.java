@@ -89,8 +89,8 @@ public class TouchObservableListView extends ListView implements TouchObservable
     }
 
     /**
-     * Part of {@link TouchObservableScrollable} only: touches stay with this list, and nothing in the app sets a
-     * view group here.
+     * Part of {@link TouchObservableScrollable} only: touches stay with this list, and nothing in
+     * the app sets a view group here.
      */
     @Override
     public void setTouchInterceptionViewGroup(ViewGroup view) {

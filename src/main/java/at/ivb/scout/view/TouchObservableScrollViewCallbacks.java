@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 
 /**
- * Scroll callbacks of a {@link TouchObservableScrollable}. Unlike the library's callbacks, the down event is
- * handed over, so it can be passed on to another view.
+ * Scroll callbacks of a {@link TouchObservableScrollable}. Unlike the library's callbacks, the
+ * down event is handed over, so it can be passed on to another view.
  */
 public interface TouchObservableScrollViewCallbacks {
 
